@@ -16,6 +16,8 @@ public class cns {
  public static int _textsizesmall = 0;
  public static int _textsizemedium = 0;
  public static int _logtextsize_default = 0;
+ public static int _logfontsize_min = 0;
+ public static int _logfontsize_max = 0;
  public static int _limit_msglimit_h = 0;
  public static int _limit_msglimit_l = 0;
  public static int _limit_msglimit_default = 0;
@@ -164,6 +166,9 @@ _textsizesmall = (int) (8);
 _textsizemedium = (int) (20);
  //BA.debugLineNum = 60;BA.debugLine="Public LogTextSize_Default = 12 As Int";
 _logtextsize_default = (int) (12);
+// Bounds of the log font size the settings page accepts: the small and the medium text size.
+_logfontsize_min = _textsizesmall;
+_logfontsize_max = _textsizemedium;
  //BA.debugLineNum = 63;BA.debugLine="Public limit_MsgLimit_H = 1000, limit_MsgLimit_L";
 _limit_msglimit_h = (int) (1000);
 _limit_msglimit_l = (int) (100);
@@ -201,13 +206,12 @@ _devicetype_mqtt_client = (int) (8);
  //BA.debugLineNum = 94;BA.debugLine="Public DeviceType_Count = 9 As Int";
 _devicetype_count = (int) (9);
  //BA.debugLineNum = 97;BA.debugLine="Public DeviceLabels(),DeviceValues() As String";
-_devicelabels = new String[(int) (0)];
-java.util.Arrays.fill(_devicelabels,"");
-_devicevalues = new String[(int) (0)];
-java.util.Arrays.fill(_devicevalues,"");
+// Indexed by device type 0..8: DeviceLabels name the symbol image in the assets, DeviceValues
+// are the names shown and reported.
+_devicelabels = new String[]{"symbolNone.png","symbolBtSocket.png","symbolBtDevice.png","symbolBle.png","symbolUsb.png","symbolTcpServer.png","symbolTcpClient.png","symbolUdp.png","symbolMqtt.png"};
+_devicevalues = new String[]{"No device","Bluetooth socket","Bluetooth device","Bluetooth LE","USB-Serial device","TCP server","TCP client","UDP socket","MQTT client"};
  //BA.debugLineNum = 100;BA.debugLine="Public USB_Baud() As String";
-_usb_baud = new String[(int) (0)];
-java.util.Arrays.fill(_usb_baud,"");
+_usb_baud = new String[]{"300","600","1200","2400","4800","9600","14400","19200","38400","57600","115200","230400","460800","921600"};
  //BA.debugLineNum = 101;BA.debugLine="Public USB_Databits() As String = Array As String";
 _usb_databits = new String[]{obdano.bb.main.decodeString(new byte[]{}, 33926),obdano.bb.main.decodeString(new byte[]{}, 244334),obdano.bb.main.decodeString(new byte[]{}, 336671),obdano.bb.main.decodeString(new byte[]{}, 988550)};
  //BA.debugLineNum = 102;BA.debugLine="Public USB_Parity() As String = Array As String (";
@@ -215,8 +219,8 @@ _usb_parity = new String[]{obdano.bb.main.decodeString(new byte[]{}, 900407),obd
  //BA.debugLineNum = 103;BA.debugLine="Public USB_StopBits() As String = Array As String";
 _usb_stopbits = new String[]{obdano.bb.main.decodeString(new byte[]{}, 768776),obdano.bb.main.decodeString(new byte[]{}, 180508),obdano.bb.main.decodeString(new byte[]{}, 635917)};
  //BA.debugLineNum = 104;BA.debugLine="Public USB_FlowCtrl() As String";
-_usb_flowctrl = new String[(int) (0)];
-java.util.Arrays.fill(_usb_flowctrl,"");
+// Index = the flow control value functions._toflowcontrol passes on (0..3).
+_usb_flowctrl = new String[]{"Off","RTS/CTS","DSR/DTR","XON/XOFF"};
  //BA.debugLineNum = 108;BA.debugLine="Public SubState_Init = 0 As Int";
 _substate_init = (int) (0);
  //BA.debugLineNum = 109;BA.debugLine="Public SubState_BT_Check = 1		, SubState_BT_Wait	";
@@ -273,8 +277,8 @@ _autostart_task_success = (int) (3);
  //BA.debugLineNum = 135;BA.debugLine="Public AutoStart_task_Failed	= 4 As Int";
 _autostart_task_failed = (int) (4);
  //BA.debugLineNum = 136;BA.debugLine="Public AutoStart_task_States() As String";
-_autostart_task_states = new String[(int) (0)];
-java.util.Arrays.fill(_autostart_task_states,"");
+// Index = AutoStart_task_* value.
+_autostart_task_states = new String[]{"Idle","Waiting","In progress","Success","Failed"};
  //BA.debugLineNum = 140;BA.debugLine="Public Timeout_BT_Wait 				= 5000 As Int	'5sec";
 _timeout_bt_wait = (int) (5000);
  //BA.debugLineNum = 141;BA.debugLine="Public Timeout_BT_Wait_User 		= 20000 As Int	'20s";

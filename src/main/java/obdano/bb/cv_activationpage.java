@@ -130,7 +130,7 @@ if (_currentview!= null) {
 __c.CallSubNew(ba,_currentview,"Rqst_RemoveView");
  }
 // Pick the connection view that matches the device type
-switch (BA.switchObjectToInt(((t_devicetype_commoncore)(__c.CallSubNew(ba,_device,"Get_Core"))).DeviceIndex,_cns._devicetype_bt_socket,_cns._devicetype_bt_device,_cns._devicetype_ble_device,_cns._devicetype_usb,_cns._devicetype_tcp_server,_cns._devicetype_tcp_client,_cns._devicetype_udp_socket,_cns._devicetype_mqtt_client)) {
+switch (BA.switchObjectToInt(((t_devicetype_commoncore)(__c.CallSubNew(ba,_device,"Get_Core")))._deviceindex,_cns._devicetype_bt_socket,_cns._devicetype_bt_device,_cns._devicetype_ble_device,_cns._devicetype_usb,_cns._devicetype_tcp_server,_cns._devicetype_tcp_client,_cns._devicetype_udp_socket,_cns._devicetype_mqtt_client)) {
 case 0: {
 _cv_btsocket = new obdano.bb.cv_bluetoothsocket();
 _cv_btsocket._initialize(ba,this,"");

@@ -50,7 +50,7 @@ public void  _msgbox_result(int _result) throws Exception{
  */
 public String  _addlogentry(anywheresoftware.b4a.objects.CSBuilder _cs) throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper _pnl = null;
-_pnl = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), obdano.bb.creator.createBuilderPanel(ba,_cs).getObject());
+_pnl = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), obdano.bb.creator._createbuilderpanel(ba,_cs).getObject());
 _clv_autostartlog._add(_pnl,__c.Null);
 __c.CallSubDelayed(ba,this,"CmdList_JumpToLastItem");
 return "";
@@ -89,7 +89,7 @@ case 1:
 this.state = 20;
 // If autostart is running (index 0), it is only stopped. Otherwise (index 1) a run is prepared and
 // started. Both paths end in state 20.
-switch (BA.switchObjectToInt(obdano.bb.starter._bridge.autostartState,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False)) {
+switch (BA.switchObjectToInt(obdano.bb.starter._bridge._autostartrunning,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False)) {
 case 0: {
 this.state = 3;
 if (true) break;
@@ -103,7 +103,7 @@ if (true) break;
 
 case 3:
 this.state = 20;
-obdano.bb.starter._bridge.stopAutostart();
+obdano.bb.starter._bridge._stopautostart();
 if (true) break;
 
 case 5:
@@ -115,7 +115,7 @@ this.state = 9;
 // Nothing to run only when autostart is disabled and no autostart device exists. In that case the
 // log gets a note and the sub returns without reaching state 20, so the status labels are not
 // refreshed.
-if (parent.__c.Not(obdano.bb.starter._autostart.isAutostartEnabled()) && parent.__c.Not(obdano.bb.starter._autostart.hasAutostartDevice())) { 
+if (parent.__c.Not(obdano.bb.starter._autostart._isenabled()) && parent.__c.Not(obdano.bb.starter._autostart._hasactivedevice())) { 
 this.state = 8;
 }if (true) break;
 
@@ -129,7 +129,7 @@ return;
 case 9:
 this.state = 16;
 // Ask before closing connections only if at least one device is in use.
-if (!(obdano.bb.starter._bridge._device_a.config.deviceType==obdano.bb.cns._devicetype_none && obdano.bb.starter._bridge._device_b.config.deviceType==obdano.bb.cns._devicetype_none)) { 
+if (!(obdano.bb.starter._bridge._device_a._core._deviceindex==obdano.bb.cns._devicetype_none && obdano.bb.starter._bridge._device_b._core._deviceindex==obdano.bb.cns._devicetype_none)) { 
 this.state = 11;
 }if (true) break;
 
@@ -173,7 +173,7 @@ case 16:
 this.state = 19;
 // If autostart is disabled but a device is configured, the script still runs once. The log warns
 // about this first.
-if (parent.__c.Not(obdano.bb.starter._autostart.isAutostartEnabled()) && obdano.bb.starter._autostart.hasAutostartDevice()) { 
+if (parent.__c.Not(obdano.bb.starter._autostart._isenabled()) && obdano.bb.starter._autostart._hasactivedevice()) { 
 this.state = 18;
 }if (true) break;
 
@@ -187,7 +187,7 @@ parent._addlogentry(_cs);
 case 19:
 this.state = 20;
 // Reached with no dialog at all when both devices have deviceType none.
-obdano.bb.starter._bridge.runAutostart();
+obdano.bb.starter._bridge._startautostart();
 if (true) break;
 
 case 20:
@@ -204,8 +204,8 @@ if (true) break;
  * behind it.
  */
 public String  _btn_done_click() throws Exception{
-if (obdano.bb.starter._bridge.autostartState) { 
-obdano.bb.starter._bridge.stopAutostart();
+if (obdano.bb.starter._bridge._autostartrunning) { 
+obdano.bb.starter._bridge._stopautostart();
 __c.ToastMessageShow(BA.ObjectToCharSequence("Autostart interrupted by user!"),__c.False);
  };
 __c.CallSubNew2(ba,(Object)(obdano.bb.main.getObject()),"Set_VisiblePage",(Object)(obdano.bb.cns._page_main));
@@ -267,10 +267,10 @@ return "";
 }
 /**
  * Button text shows the action the next click will take: Break while running, Run otherwise.
- * config.state indexes _autostart_task_states directly, so it must stay within that array's range.
+ * _taskstate indexes _autostart_task_states directly, so it must stay within that array's range.
  */
 public String  _updatestatuslabels() throws Exception{
-switch (BA.switchObjectToInt(obdano.bb.starter._bridge.autostartState,(Object)(anywheresoftware.b4a.keywords.Common.True),(Object)(anywheresoftware.b4a.keywords.Common.False))) {
+switch (BA.switchObjectToInt(obdano.bb.starter._bridge._autostartrunning,(Object)(anywheresoftware.b4a.keywords.Common.True),(Object)(anywheresoftware.b4a.keywords.Common.False))) {
 case 0: {
 _btn_break.setText(BA.ObjectToCharSequence("Break"));
  break; }
@@ -279,8 +279,8 @@ _btn_break.setText(BA.ObjectToCharSequence("Run"));
  break; }
 }
 ;
-_lbl_devastatus.setText(BA.ObjectToCharSequence(obdano.bb.cns._autostart_task_states[obdano.bb.starter._bridge._device_a.config.state]));
-_lbl_devbstatus.setText(BA.ObjectToCharSequence(obdano.bb.cns._autostart_task_states[obdano.bb.starter._bridge._device_b.config.state]));
+_lbl_devastatus.setText(BA.ObjectToCharSequence(obdano.bb.cns._autostart_task_states[obdano.bb.starter._bridge._device_a._taskstate]));
+_lbl_devbstatus.setText(BA.ObjectToCharSequence(obdano.bb.cns._autostart_task_states[obdano.bb.starter._bridge._device_b._taskstate]));
 return "";
 }
 /**

@@ -159,13 +159,13 @@ public class cv_ble extends B4AClass.ImplB4AClass implements BA.SubDelegator{
  * told that activation finished; on failure the response message is shown in a dialog.
  */
 public String  _activation_result(t_taskresponse _response) throws Exception{
-starter._analytics._logevent("activate_bt_le",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_response._success)}));
+starter._analytics._sendevent("activate_bt_le",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_response._success)}));
 if (_response._success) { 
 _resetselection();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Service and characteristic set"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,main.getObject(),"Activation_Finished");
  }else {
-anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(_response._message),BA.ObjectToCharSequence(""),ba);
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(_response._responsetext),BA.ObjectToCharSequence(""),ba);
  };
 return "";
 }
@@ -211,7 +211,7 @@ _clv_blecharacteristics._add((anywheresoftware.b4a.objects.B4XViewWrapper)(anywh
 return "";
 }
 public String  _btn_blescanmanage_click() throws Exception{
-if (_ptr_bledevice._connecting) { 
+if (_ptr_bledevice._connectionpending) { 
 // While a connection attempt is running, the scan button does nothing except show this toast, so
 // scanning can't be restarted in the middle of a connect.
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting..."),anywheresoftware.b4a.keywords.Common.False);
@@ -485,14 +485,14 @@ ResumableSub_imgVw_bleHelp_Click rsub = new ResumableSub_imgVw_bleHelp_Click(thi
 rsub.resume(ba, null);
 }
 public String  _lstvw_foundbledevices_itemclick(int _index,Object _value) throws Exception{
-if (_ptr_bledevice._connecting) { 
+if (_ptr_bledevice._connectionpending) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting in progress..."),anywheresoftware.b4a.keywords.Common.False);
 if (true) return "";
  };
 // The mode is switched to connecting and the scan is stopped before the async connect request. An
 // exception from the request is shown as a long toast, and the mode is not changed back here.
 _setmode(_mode_scan_connecting);
-_ptr_bledevice._blemanager.StopScan();
+_ptr_bledevice._bleman.StopScan();
 try {
 _ptr_bledevice._connectble_rqstasync(_index);
  } 
@@ -519,11 +519,11 @@ return "";
  */
 public boolean  _rqst_backpressed() throws Exception{
 if (_mode==_mode_conn) { 
-_ptr_bledevice._blemanager.Disconnect();
+_ptr_bledevice._bleman.Disconnect();
 _setmode(_mode_scan_stopped);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
-if (_ptr_bledevice._connecting) { 
+if (_ptr_bledevice._connectionpending) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Please wait for connection result."),anywheresoftware.b4a.keywords.Common.False);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
@@ -696,7 +696,7 @@ _pnl_connect.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _lbl_scanninglabel.setText(BA.ObjectToCharSequence("Scanning stopped"));
 _btn_blescanmanage.setText(BA.ObjectToCharSequence("Scan"));
 _prgrsbr_blescanning.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_ptr_bledevice._stopscan();
+_ptr_bledevice._closescanner();
  break;
 case 1:
 anywheresoftware.b4a.keywords.Common.LogImpl("119857420","BLE MODE_SCAN_RESTRICTED",0);
@@ -705,7 +705,7 @@ _pnl_connect.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _lbl_scanninglabel.setText(BA.ObjectToCharSequence("Scanning stopped"));
 _btn_blescanmanage.setText(BA.ObjectToCharSequence("Scan"));
 _prgrsbr_blescanning.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_ptr_bledevice._stopscan();
+_ptr_bledevice._closescanner();
  break;
 case 2:
 anywheresoftware.b4a.keywords.Common.LogImpl("119857428","BLE MODE_SCAN_ACTIVE",0);
@@ -718,7 +718,7 @@ _updatefoundcount();
 _lbl_scanninglabel.setText(BA.ObjectToCharSequence("Searching for nearby devices..."));
 _btn_blescanmanage.setText(BA.ObjectToCharSequence("Stop"));
 _prgrsbr_blescanning.SetVisibleAnimated((int) (500),anywheresoftware.b4a.keywords.Common.True);
-_ptr_bledevice._startscan();
+_ptr_bledevice._blescan();
  break;
 // Connecting mode does not touch the scan itself. The caller stops it before connecting.
 case 3:
@@ -744,7 +744,7 @@ return "";
  */
 public String  _startconnectingprocess(t_bledevice _incomingptr_bledevice) throws Exception{
 _ptr_bledevice = _incomingptr_bledevice;
-_incomingptr_bledevice._uiinterface._setlistener(this);
+_incomingptr_bledevice._uiinterface._settarget(this);
 _updatefoundcount();
 _updatescanconditions_tick();
 _tmr_updatescanconditions.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -777,9 +777,9 @@ _pnl_base_connect.setHeight(_availableheight);
 switch (BA.switchObjectToInt(_separaterxtx,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True)) {
 case 0:
 _pnl_conn_config2.setVisible(anywheresoftware.b4a.keywords.Common.False);
-// The list base and its scroll view are resized only when _canresizeviews allows it. Otherwise
+// The list base and its scroll view are resized only when _issupported allows it. Otherwise
 // they keep their designer size.
-if (functions._canresizeviews(ba)) {
+if (functions._issupported(ba)) {
 _clv_blecharacteristics._getbase().setTop(_pnl_conn_config1.getHeight());
 _clv_blecharacteristics._getbase().setHeight((int) (_availableheight-_pnl_conn_config1.getHeight()));
 _clv_blecharacteristics._sv.setHeight((int) (_availableheight-_pnl_conn_config1.getHeight()));
@@ -787,7 +787,7 @@ _clv_blecharacteristics._sv.setHeight((int) (_availableheight-_pnl_conn_config1.
  break;
 case 1:
 _pnl_conn_config2.SetVisibleAnimated((int) (500),anywheresoftware.b4a.keywords.Common.True);
-if (functions._canresizeviews(ba)) {
+if (functions._issupported(ba)) {
 _clv_blecharacteristics._getbase().setTop((int) (_pnl_conn_config1.getHeight()+_pnl_conn_config2.getHeight()));
 _clv_blecharacteristics._getbase().setHeight((int) (_availableheight-_pnl_conn_config1.getHeight()-_pnl_conn_config2.getHeight()));
 _clv_blecharacteristics._sv.setHeight((int) (_availableheight-_pnl_conn_config1.getHeight()-_pnl_conn_config2.getHeight()));

@@ -45,11 +45,11 @@ public obdano.bb.httputils2service _httputils2service = null;
  * response text as given.
  */
 public String  _activation_result(obdano.bb.t_taskresponse _trsp) throws Exception{
-obdano.bb.starter._analytics.logEvent("activate_bt_socket",__c.createMap(new Object[]{(Object)("success"),(Object)(_trsp.success)}));
-if (_trsp.success) { 
+obdano.bb.starter._analytics._sendevent("activate_bt_socket",__c.createMap(new Object[]{(Object)("success"),(Object)(_trsp._success)}));
+if (_trsp._success) { 
 __c.CallSubNew(ba,(Object)(obdano.bb.main.getObject()),"Activation_Finished");
  }else {
-__c.MsgboxAsync(BA.ObjectToCharSequence(_trsp.responseText),BA.ObjectToCharSequence(""),ba);
+__c.MsgboxAsync(BA.ObjectToCharSequence(_trsp._responsetext),BA.ObjectToCharSequence(""),ba);
  };
 return "";
 }
@@ -115,7 +115,7 @@ _socketconfig.Initialize();
 _socketconfig.keepListening = _chckbx_keeplistening.getChecked();
 // activate socket
 _response = _ptr_btsocket._activatedevice_rqst(_socketconfig);
-obdano.bb.storagemanager.setStoredValue(ba,_activationconfig.key_lastConfig,(Object)(_socketconfig));
+obdano.bb.storagemanager._setstoredvalue(ba,_activationconfig.key_lastConfig,(Object)(_socketconfig));
 _activation_result(_response);
 return "";
 }
@@ -143,7 +143,7 @@ return "";
  */
 public String  _startconnectingprocess(obdano.bb.t_bluetoothsocket _btsocket) throws Exception{
 _ptr_btsocket = _btsocket;
-_btsocket.deviceInterface.attach(this);
+_btsocket._deviceinterface._settarget(this);
 _loadsavedsettings();
 if (obdano.bb.starter._isbluetoothenabled()==__c.False) { 
 obdano.bb.starter._enablebluetooth();};
@@ -156,7 +156,7 @@ return "";
 public String  _loadsavedsettings() throws Exception{
 Object _unknownobject = null;
 obdano.bb.main._t_btsocketdata _socketconfig = null;
-_unknownobject = obdano.bb.storagemanager.getStoredValue(ba,_activationconfig.key_lastConfig);
+_unknownobject = obdano.bb.storagemanager._getstoredvalue(ba,_activationconfig.key_lastConfig);
 _socketconfig = new obdano.bb.main._t_btsocketdata();
 if (_unknownobject != null && _unknownobject instanceof obdano.bb.main._t_btsocketdata) { 
 _socketconfig = (obdano.bb.main._t_btsocketdata)(_unknownobject);

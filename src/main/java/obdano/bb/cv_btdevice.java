@@ -67,13 +67,13 @@ public class cv_btdevice extends B4AClass.ImplB4AClass implements BA.SubDelegato
      * main that activation finished.
      */
     public String _activation_result(obdano.bb.t_taskresponse _responsedata) throws Exception{
-starter._analytics._logevent("activate_bt_device",Common.createMap(new Object[] {(Object)("success"),_responsedata.success}));
-if (_responsedata.success) { 
+starter._analytics._sendevent("activate_bt_device",Common.createMap(new Object[] {(Object)("success"),_responsedata._success}));
+if (_responsedata._success) { 
 _refreshdevicelist((int) (-1));
 Common.CallSubNew(ba,(Object)(main.getObject()),"Activation_Finished");
  }else {
 _refreshdevicelist((int) (-1));
-Common.MsgboxAsync(BA.ObjectToCharSequence(_responsedata.responseText),BA.ObjectToCharSequence("Can`t connect to a device"),ba);
+Common.MsgboxAsync(BA.ObjectToCharSequence(_responsedata._responsetext),BA.ObjectToCharSequence("Can`t connect to a device"),ba);
  };
 return "";
 }
@@ -113,7 +113,7 @@ _default = new main._t_btdevicedata();
 _default.Initialize();
 // The stored setting is a number; any non-zero value turns autoreconnect on, and a missing key
 // counts as 0 (off).
-_default.autoreconnect = functions._isnonzero(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastBtDeviceAutoreconnect"),(Object)(0)))));
+_default.autoreconnect = functions._inttobool(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastBtDeviceAutoreconnect"),(Object)(0)))));
 return _default;
 }
 public String  _designercreateview(anywheresoftware.b4a.objects.PanelWrapper _base,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
@@ -168,7 +168,7 @@ public String  _refreshdevicelist(int _selectedindex) throws Exception{
 int _i = 0;
 anywheresoftware.b4a.objects.collections.List _lst = null;
 _lstvw_btdevices.Clear();
-_map_paireddevices = starter._devicemanager._device_a._device_bt.getPairedDevices();
+_map_paireddevices = starter._bridge._device_a._device_bt._getpaireddevices();
 _lst = new anywheresoftware.b4a.objects.collections.List();
 _lst.Initialize();
 {
@@ -197,8 +197,8 @@ return "";
  };
 // Only one connection attempt at a time; a second click just repeats the toast for the device
 // already in progress.
-if (_ptr_btdevice.connecting) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting to "+_ptr_btdevice.activeDeviceData.deviceName),anywheresoftware.b4a.keywords.Common.False);
+if (_ptr_btdevice._connecting) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting to "+_ptr_btdevice._activedevicedata.deviceName),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
 _devicedata = new main._t_btdevicedata();
@@ -210,7 +210,7 @@ _ptr_btdevice._activatedevice_rqst(_devicedata);
 // The chosen device and the autoreconnect flag are saved under key_lastConfig so loadlastconfig
 // can restore the checkbox next time.
 storagemanager._setstoredvalue(ba,_viewconfig.key_lastConfig,_devicedata);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting to "+_ptr_btdevice.activeDeviceData.deviceName),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connecting to "+_ptr_btdevice._activedevicedata.deviceName),anywheresoftware.b4a.keywords.Common.False);
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Turn ON Bluetooth"),anywheresoftware.b4a.keywords.Common.False);
  };
@@ -243,7 +243,7 @@ return "";
  */
 public String  _startconnectingprocess(obdano.bb.t_bluetoothdevice _btdeviceobj) throws Exception{
 _ptr_btdevice = _btdeviceobj;
-_btdeviceobj._eventinterface._setcallbackmodule(this);
+_btdeviceobj._eventinterface._settarget(this);
 _lstvw_btdevices.Clear();
 // The map is emptied before the list refills, so clicks before the first refresh are rejected by
 // the bounds check.

@@ -56,7 +56,7 @@ _clv_log._removeat((int) (0));
  }
 };
  };
-_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item.TextBuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
+_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
 // The jump is delayed so that it runs after the new row has been laid out. If it ran at once, the
 // scroll position could miss the row just added.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"CmdList_JumpToLastItem");
@@ -162,7 +162,7 @@ _charlimit = (int) (_w/(double)_c);
 anywheresoftware.b4a.keywords.Common.LogImpl("122741008","charLimitInOneLine = "+BA.NumberToString(_charlimit),-1);
 // Both limits handed to the log model are derived from the characters that fit on one line. Any
 // change in width or font size must pass through this method so the model is updated.
-_starter._log.setLimits(_charlimit*1,_charlimit);
+_starter._log._setlimits(_charlimit*1,_charlimit);
 return "";
 }
 public String  _onresume() throws Exception{
@@ -182,7 +182,7 @@ return "";
 public String  _replace_lastitem(obdano.bb.t_logitem _item) throws Exception{
 // This assumes the list is not empty. With zero rows the index passed to removal is -1.
 _clv_log._removeat((int) (_clv_log._getsize()-1));
-_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item.TextBuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
+_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"CmdList_JumpToLastItem");
 return "";
 }
@@ -221,7 +221,7 @@ obdano.bb.t_logitem _msgitem = null;
 if (anywheresoftware.b4a.keywords.Common.Not(_synced)) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("123068674","Log: SyncWithModel",anywheresoftware.b4a.keywords.Common.Colors.Cyan);
 _rqst_clearlog();
-_starter._log.registerView((obdano.bb.cv_log)(this));
+_starter._log._registerview((obdano.bb.cv_log)(this));
 // The flag is set before the model items are replayed. Items are added through the same path as
 // live messages, so the ten-row trimming also applies here.
 _synced = anywheresoftware.b4a.keywords.Common.True;
@@ -240,7 +240,7 @@ return "";
 }
 public String  _unsyncwithmodel() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("123134209","Log: UNSyncWithModel",anywheresoftware.b4a.keywords.Common.Colors.Cyan);
-_starter._log.unregisterView();
+_starter._log._unregisterview();
 return "";
 }
 /**

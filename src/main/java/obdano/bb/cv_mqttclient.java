@@ -60,18 +60,18 @@ public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 public String  _activation_result(obdano.bb.t_taskresponse _response) throws Exception{
 // Logs the outcome before the button is enabled again, whether the connection succeeded or failed.
-starter.analytics._logevent("activate_mqtt_client",Common.createMap(new Object[] {(Object)("success"),(Object)(_response.success)}));
+starter._analytics._sendevent("activate_mqtt_client",Common.createMap(new Object[] {(Object)("success"),(Object)(_response._success)}));
 // The button is enabled again in both branches, undoing the disable done in rqst_activate.
 Common.CallSubNew2(ba,_eventtarget,"Button_Enable",(Object)(Common.True));
-if (_response.success) { 
+if (_response._success) { 
 Common.CallSubNew(ba,main.getObject(),"Activation_Finished");
  }else {
-Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",(Object)(_response.responseText),(Object)("Can`t connect to broker"));
+Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",(Object)(_response._responsetext),(Object)("Can`t connect to broker"));
  };
 return "";
 }
 public String  _btn_refreship_click() throws Exception{
-_lbl_ip.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_tcpserver._getipaddress()));
+_lbl_ip.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_tcpserver._getlocalip()));
 // The loopback address gets a label so the user can see no network address was found.
 if ((_lbl_ip.getText()).equals("127.0.0.1")) { 
 _lbl_ip.setText(BA.ObjectToCharSequence("127.0.0.1 (localhost)"));
@@ -232,7 +232,7 @@ return "";
  */
 public String  _startconnectingprocess(obdano.bb.t_mqttclient _mqttclient) throws Exception{
 _ptr_mqttclient = _mqttclient;
-_mqttclient._eventinterface._setlistener(this);
+_mqttclient._eventinterface._settarget(this);
 _loadlastconfig();
 _btn_refreship_click();
 return "";

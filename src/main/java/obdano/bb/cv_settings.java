@@ -88,10 +88,11 @@ public String  _gobacktomenu() throws Exception{
 // menu.
 switch (BA.switchObjectToInt(_activetab_menu,_menu_tab_global,_menu_sub_logsetting,_menu_sub_autostart)) {
                 case 0: {
-                    // Set_VisiblePage is called synchronously, but CmdList_JumpToLastItem is
-                    // delayed. The jump therefore runs after the page change has been handled.
+                    // Set_VisiblePage is called synchronously, but the traffic log's
+                    // CmdList_JumpToLastItem is delayed. The jump therefore runs after the page
+                    // change has been handled.
                     Common.CallSubNew2(ba,main.getObject(),"Set_VisiblePage",_visiblepage);
-                    Common.CallSubDelayed(ba,main.getObject(),"CmdList_JumpToLastItem");
+                    Common.CallSubDelayed(ba,main.mostCurrent._view_traffic._view_log,"CmdList_JumpToLastItem");
                     break; }
                 case 1:
                 case 2: {
@@ -283,7 +284,7 @@ case 7:
 this.state = 12;
 // Enabling is refused unless at least one bridge device is configured. The message box is shown
 // without waiting, and the flow moves on to the refresh at once.
-if (starter._autostart._bridge_devices_exist()) { 
+if (starter._autostart._hasactivedevice()) { 
 this.state = 9;
 }else {
 this.state = 11;
@@ -292,7 +293,7 @@ break;
 
 case 9:
 this.state = 12;
-starter._autostart.setEnabled(true);
+starter._autostart._setenabled(true);
 break;
 
 case 11:
@@ -313,7 +314,7 @@ break;
 
 case 15:
 this.state = 16;
-starter._autostart.setEnabled(false);
+starter._autostart._setenabled(false);
 break;
 
 case 16:
@@ -363,7 +364,7 @@ break;
 case 24:
 this.state = 33;
 // Index 0 is the slot for device A. The device B branch uses 1.
-starter._autostart.clearDeviceType((int) (0));
+starter._autostart._cleardevicetype((int) (0));
 break;
 
 case 26:
@@ -374,7 +375,7 @@ case 27:
 this.state = 32;
 // Only a device actually running as A can be stored. A slot with deviceType none is refused with a
 // notice.
-if (starter._bridge._device_a.deviceConfig.deviceType==cns._devicetype_none) { 
+if (starter._bridge._device_a._core._deviceindex==cns._devicetype_none) { 
 this.state = 29;
 }else {
 this.state = 31;
@@ -388,7 +389,7 @@ break;
 
 case 31:
 this.state = 32;
-starter._autostart.setDeviceConfig(starter._bridge._device_a,(int) (0));
+starter._autostart._setdeviceconfig(starter._bridge._device_a,(int) (0));
 break;
 
 case 32:
@@ -441,7 +442,7 @@ break;
 
 case 42:
 this.state = 51;
-starter._autostart.clearDeviceType((int) (1));
+starter._autostart._cleardevicetype((int) (1));
 break;
 
 case 44:
@@ -450,7 +451,7 @@ break;
 
 case 45:
 this.state = 50;
-if (starter._bridge._device_b.deviceConfig.deviceType==cns._devicetype_none) { 
+if (starter._bridge._device_b._core._deviceindex==cns._devicetype_none) { 
 this.state = 47;
 }else {
 this.state = 49;
@@ -464,7 +465,7 @@ break;
 
 case 49:
 this.state = 50;
-starter._autostart.setDeviceConfig(starter._bridge._device_b,(int) (1));
+starter._autostart._setdeviceconfig(starter._bridge._device_b,(int) (1));
 break;
 
 case 50:
@@ -481,7 +482,7 @@ break;
 
 case 54:
 this.state = 63;
-Common.Msgbox2Async(BA.ObjectToCharSequence("When app starts and autostart is enabled, following devices / connections will be started:\n\nDevice A\n"+starter._autostart.getDeviceDescription((int) (0))+"\n\nDevice B\n"+starter._autostart.getDeviceDescription((int) (1))),BA.ObjectToCharSequence("Autostart"),"OK","","",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),ba,true);
+Common.Msgbox2Async(BA.ObjectToCharSequence("When app starts and autostart is enabled, following devices / connections will be started:\n\nDevice A\n"+starter._autostart._getdevicedescription((int) (0))+"\n\nDevice B\n"+starter._autostart._getdevicedescription((int) (1))),BA.ObjectToCharSequence("Autostart"),"OK","","",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),ba,true);
 break;
 
 case 56:
@@ -680,7 +681,7 @@ this.state = 19;
 // The new size is applied live, logged, persisted, and then the sub-menu is redrawn so it shows
 // the new value.
 main._userset_logfontsize = _size;
-starter._log.onFontSizeChanged();
+starter._log._fontsize_changed();
 starter._log._log_simpletext("Font size set to "+BA.NumberToString(_size),cns._clr_infotext);
 loadsaveroutines._savesettings(ba);
 parent._showmenu(parent._menu_sub_logsetting);
@@ -766,7 +767,7 @@ this.state = 37;
 main._userset_linebreakintextmode = _res;
 // The mode is applied before saving. Choices 1 and 2, carriage return and line feed, then show a
 // note explaining how the other character is stripped from the RX buffer.
-cns._setlinebreakmode(ba);
+cns._updatelinebreaktext(ba);
 loadsaveroutines._savesettings(ba);
 parent._showmenu(parent._menu_sub_logsetting);
 break;
@@ -1432,16 +1433,16 @@ return "";
 }
 public String  _rendersubmenu_autostart() throws Exception{
 String _enabled_str = "";
-if (starter._autostart.isEnabled()) { 
+if (starter._autostart._isenabled()) { 
 _enabled_str = "Enabled";
  }else {
 _enabled_str = "Disabled";
  };
 _lstvw_settings.Clear();
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Autostart"),BA.ObjectToCharSequence(_enabled_str));
-// getDeviceType is used directly as an index into _devicetypevalues.
-_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Configure device A"),BA.ObjectToCharSequence(cns._devicetypevalues[starter._autostart.getDeviceType((int) (0))]));
-_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Configure device B"),BA.ObjectToCharSequence(cns._devicetypevalues[starter._autostart.getDeviceType((int) (1))]));
+// _getdevicetype is used directly as an index into _devicevalues.
+_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Configure device A"),BA.ObjectToCharSequence(cns._devicevalues[starter._autostart._getdevicetype((int) (0))]));
+_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Configure device B"),BA.ObjectToCharSequence(cns._devicevalues[starter._autostart._getdevicetype((int) (1))]));
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("View autostart script configurations"),BA.ObjectToCharSequence("Detials for devices A and B"));
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Close autostart log when script finishes"),BA.ObjectToCharSequence(_autostartlogcloseoptions[(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("autostartLogClose",1)))]));
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Help with autostart"),BA.ObjectToCharSequence("Link to user guide"));

@@ -52,21 +52,21 @@ public obdano.bb.urllinks _urllinks = null;
 public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 public String  _activation_result(obdano.bb.t_taskresponse _response) throws Exception{
-_starter._analytics._logevent("activate_tcp_client",(Map)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("success"),(Object)(_response.success)})));
+_starter._analytics._sendevent("activate_tcp_client",(Map)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("success"),(Object)(_response._success)})));
 // The button is enabled again whether activation succeeded or failed.
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_callbackmodule,"Button_Enable",(Object)(anywheresoftware.b4a.keywords.Common.True));
-if (_response.success) { 
+if (_response._success) { 
 // Only a successful response moves on to Activation_Finished in main. A failure only shows a
 // toast.
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_main.getObject(),"Activation_Finished");
  };
-if (anywheresoftware.b4a.keywords.Common.Not(_response.success)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_response._success)) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connection to TCP Server failed"),anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }
 public String  _btn_tcprefreshclientip_click() throws Exception{
-_lbl_tcpclientip.setText(BA.ObjectToCharSequence(_starter._bridge._device_a._device_tcpserver._getipaddress()));
+_lbl_tcpclientip.setText(BA.ObjectToCharSequence(_starter._bridge._device_a._device_tcpserver._getlocalip()));
 // This is an exact text match. Any other loopback form is shown unchanged.
 if ((_lbl_tcpclientip.getText()).equals("127.0.0.1")) { 
 _lbl_tcpclientip.setText(BA.ObjectToCharSequence("127.0.0.1 (localhost)"));
@@ -238,7 +238,7 @@ public String  _startconnectingprocess(obdano.bb.t_tcpclient _pointer_tcpclient)
 // The client reference is replaced before loading the config, so later cancel and activate calls
 // act on this client.
 _ptr_tcpclient = _pointer_tcpclient;
-_pointer_tcpclient._interfacehelper._setactivationview(this);
+_pointer_tcpclient._interfacehelper._settarget(this);
 // Fills the fields from the stored config, or from the settings map when nothing usable is stored.
 _loadlastconfig();
 _btn_tcprefreshclientip_click();

@@ -57,7 +57,7 @@ public class cv_tcpserver extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public obdano.bb.b4xcollections _b4xcollections = null;
     public obdano.bb.httputils2service _httputils2service = null;
 public String  _btn_tcprefreship_click() throws Exception{
-_lbl_tcpserverip.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_tcpserver._getserverip()));
+_lbl_tcpserverip.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_tcpserver._getlocalip()));
 // Adds a label only when the address matches the loopback string exactly.
 if ((_lbl_tcpserverip.getText()).equals("127.0.0.1")) { 
 _lbl_tcpserverip.setText(BA.ObjectToCharSequence("127.0.0.1 (localhost)"));}
@@ -66,12 +66,12 @@ return "";
 public String  _chckbx_allowudpbroadcast_checkedchange(boolean _checked) throws Exception{
 // The checkbox state is stored as an int in the settings map, and
 // _manageeditboxenable_udpbroadcast reads it back from there.
-loadsaveroutines._settingsmap.Put((Object)("lastUdpBroadcastAllow"),(Object)(functions._booleantoint(ba,_chckbx_allowudpbroadcast.getChecked())));
+loadsaveroutines._settingsmap.Put((Object)("lastUdpBroadcastAllow"),(Object)(functions._booltoint(ba,_chckbx_allowudpbroadcast.getChecked())));
 _manageeditboxenable_udpbroadcast();
 return "";
 }
 public String  _chckbx_clienttimeout_checkedchange(boolean _checked) throws Exception{
-loadsaveroutines._settingsmap.Put((Object)("lastTcpServerallowClientTimeout"),(Object)(functions._booleantoint(ba,_chckbx_clienttimeout.getChecked())));
+loadsaveroutines._settingsmap.Put((Object)("lastTcpServerallowClientTimeout"),(Object)(functions._booltoint(ba,_chckbx_clienttimeout.getChecked())));
 _manageeditboxenable_clienttimeout();
 return "";
 }
@@ -107,11 +107,11 @@ public obdano.bb.main._t_tcpserverdata  _readdefaultconfig() throws Exception{
 obdano.bb.main._t_tcpserverdata _td = null;
 _td = new obdano.bb.main._t_tcpserverdata();
 _td.Initialize();
-_td.allowOverwrite = functions._isnonzero(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerAllowOverwrite"),(Object)(0)))));
+_td.allowOverwrite = functions._inttobool(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerAllowOverwrite"),(Object)(0)))));
 _td.clientCountLimit = (int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerClientCountLimit"),(Object)(1))));
 _td.clientWatchdogTImeout = (int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerClientTimeout"),(Object)(0))));
 _td.localPort = functions._parseintorzero(ba,BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerPort"),(Object)(""))));
-_td.allowUdpBroadcast = functions._isnonzero(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpBroadcastAllow"),(Object)(0)))));
+_td.allowUdpBroadcast = functions._inttobool(ba,(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpBroadcastAllow"),(Object)(0)))));
 _td.udpBroadcastData = BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpBroadcastData"),(Object)("")));
 // The broadcast data type is always "s"; it has no settings key of its own.
 _td.udpBroadcastDataType = "s";
@@ -124,7 +124,7 @@ _rootpanel = _base;
 return "";
 }
 public String  _cancelconnection() throws Exception{
-_ptr_tcpserver._caller_cancelconnection_cv();
+_ptr_tcpserver._endtask_userrqst();
 return "";
 }
 public anywheresoftware.b4a.objects.PanelWrapper  _get_base() throws Exception{
@@ -160,7 +160,7 @@ return "";
 public String  _manageeditboxenable_clienttimeout() throws Exception{
 // The enable state is read from the settings map rather than the checkbox, so the checkbox handler
 // must write the map before calling this.
-switch (BA.switchObjectToInt(functions._isnonzero(ba,(int)(BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerallowClientTimeout"),(Object)(0))))),__c.False,__c.True)) {
+switch (BA.switchObjectToInt(functions._inttobool(ba,(int)(BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastTcpServerallowClientTimeout"),(Object)(0))))),__c.False,__c.True)) {
 case 0: {
 _edtxt_clienttimeout.setEnabled(__c.False);
  break; }
@@ -174,7 +174,7 @@ return "";
 public String  _manageeditboxenable_udpbroadcast() throws Exception{
 // When broadcasting is off, the IP box is disabled too. When it is on, the spinner decides whether
 // the IP box is enabled.
-switch (BA.switchObjectToInt(functions._isnonzero(ba,(int)(BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpBroadcastAllow"),(Object)(0))))),__c.False,__c.True)) {
+switch (BA.switchObjectToInt(functions._inttobool(ba,(int)(BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpBroadcastAllow"),(Object)(0))))),__c.False,__c.True)) {
 case 0: {
 _spnr_udpaddressacquisition.setEnabled(__c.False);
 _edtxt_udpbroadcastdata.setEnabled(__c.False);
@@ -295,11 +295,11 @@ _taskresponse = _ptr_tcpserver._activatedevice_rqst(_config);
 // The config is saved whether activation succeeds or fails, so the next session shows the last
 // settings entered.
 storagemanager._setstoredvalue(ba,_activationconfig.key_lastConfig,_config);
-starter._analytics._analyticsevent("activate_tcp_server",__c.createMap(new Object[]{(Object)("success"),(Object)(_taskresponse.success)}));
-if (_taskresponse.success) { 
+starter._analytics._sendevent("activate_tcp_server",__c.createMap(new Object[]{(Object)("success"),(Object)(_taskresponse._success)}));
+if (_taskresponse._success) { 
 __c.CallSubNew(ba,(Object)(main.getObject()),"Activation_Finished");
  }else {
-__c.CallSubNew3(ba,(Object)(main.getObject()),"Show_MessageBox",_taskresponse.responseText,(Object)("Can`t start server"));
+__c.CallSubNew3(ba,(Object)(main.getObject()),"Show_MessageBox",_taskresponse._responsetext,(Object)("Can`t start server"));
  };
 return "";
 }
@@ -327,7 +327,7 @@ return "";
  */
 public String  _startconnectingprocess(obdano.bb.t_tcpserver _caller) throws Exception{
 _ptr_tcpserver = _caller;
-_caller._viewhost._caller_registerview_cv(this);
+_caller._tcpinterface._settarget(this);
 // Restoring must come before the IP refresh so that the stored settings fill the widgets first;
 // the refresh only writes the address label.
 _restoresavedconfig();
@@ -372,7 +372,7 @@ _edtxt_udpbroadcastport.setText(BA.ObjectToCharSequence(functions._porttostring(
 _edtxt_udpbroadcastdata.setText(BA.ObjectToCharSequence(_tcpserverdata.udpBroadcastData));
 _chckbx_allowudpbroadcast.setChecked(_tcpserverdata.allowUdpBroadcast);
 // allowOverwrite true maps to index 1, the overwrite entry, matching how _rqst_activate reads it.
-_spnr_connectionovewrite.setSelectedIndex(functions._booleantoint(ba,_tcpserverdata.allowOverwrite));
+_spnr_connectionovewrite.setSelectedIndex(functions._booltoint(ba,_tcpserverdata.allowOverwrite));
 // A timeout of 0 means the timeout is disabled, so the checkbox is cleared and the box is left
 // empty.
 if (_tcpserverdata.clientWatchdogTImeout==0) {

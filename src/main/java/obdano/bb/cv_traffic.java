@@ -54,12 +54,12 @@ public class cv_traffic extends B4AClass.ImplB4AClass implements BA.SubDelegator
         public obdano.bb.b4xcollections _b4xcollections = null;
         public obdano.bb.httputils2service _httputils2service = null;
     public String  _autostartlog() throws Exception{
-_starter._logger._log_simpletext("Log autostarted at "+_functions._gettimestamp(ba),_cns._clr_infotext);
-_starter._log_started = __c.True;
+_starter._log._log_simpletext("Log autostarted at "+_functions._getcurrenttime(ba),_cns._clr_infotext);
+_starter._startupdone = __c.True;
 return "";
 }
     public String  _btn_clrlog_click() throws Exception{
-_starter._logger._clearlog();
+_starter._log._clearlog();
 return "";
 }
     public String  _btn_datatypeselect_click() throws Exception{
@@ -84,7 +84,7 @@ _data_to_send = new byte[(int) (0)];
 ;
 // Sending is refused only when both devices are disconnected. If just one is connected, the send
 // still goes to whichever boxes are ticked.
-if (_starter._devicemanager._device_a._connection._connected==__c.False && _starter._devicemanager._device_b._connection._connected==__c.False) { 
+if (_starter._bridge._device_a._core._forcerefresh==__c.False && _starter._bridge._device_b._core._forcerefresh==__c.False) { 
 __c.ToastMessageShow(BA.ObjectToCharSequence("No device connected"),__c.False);
 if (true) return "";
  };
@@ -100,7 +100,7 @@ if (true) return "";
  };
 // Hex validity is checked only in hex mode, because text mode goes through the ASCII conversion
 // instead of ParseInt.
-if ((_btn_datatypeselect.getTag()).equals((Object)("x")) && _functions._validatehex(ba,_edtxt_datasend.getText())==0) { 
+if ((_btn_datatypeselect.getTag()).equals((Object)("x")) && _functions._ishexstring(ba,_edtxt_datasend.getText())==0) { 
 __c.ToastMessageShow(BA.ObjectToCharSequence("Ivalid hexadecimal value"),__c.False);
 if (true) return "";
  };
@@ -122,21 +122,21 @@ _data_to_send = _ascitobytes(_edtxt_datasend.getText());
 _send_to_device = "To ";
 if (_chckbx_sendto_a.getChecked()==__c.True) { 
 _send_to_device = _send_to_device+"A";
-_starter._devicemanager._device_a._sendbytes(_data_to_send);
+_starter._bridge._device_a._senddata(_data_to_send);
  };
 if (_chckbx_sendto_b.getChecked()==__c.True) { 
 _send_to_device = _send_to_device+"B";
-_starter._devicemanager._device_b._sendbytes(_data_to_send);
+_starter._bridge._device_b._senddata(_data_to_send);
  };
-_starter._logger._log_sendername(_send_to_device,_cns._clr_thisdevice);
+_starter._log._log_sendername(_send_to_device,_cns._clr_thisdevice);
 // The sent bytes are logged through the same routine as incoming data, using this device's colour
 // so they can be told apart.
-_starter._logger._log_incomingdata(_data_to_send,_cns._clr_thisdevice);
+_starter._log._log_incomingdata(_data_to_send,_cns._clr_thisdevice);
 return "";
 }
     public String  _btn_startlog_click() throws Exception{
-_starter._logger._log_simpletext("Log started at "+_functions._gettimestamp(ba),_cns._clr_infotext);
-_starter._log_started = __c.True;
+_starter._log._log_simpletext("Log started at "+_functions._getcurrenttime(ba),_cns._clr_infotext);
+_starter._startupdone = __c.True;
 return "";
 }
     public String  _btn_stoplog_click() throws Exception{
@@ -235,7 +235,7 @@ return "";
 }
     public String  _lbl_transferedbytesize2_click() throws Exception{
 __c.ToastMessageShow(BA.ObjectToCharSequence("Counter cleared"),__c.False);
-_starter._devicemanager._bytecounter = (long) (0);
+_starter._bridge._transferredbytes = (long) (0);
 return "";
 }
     /**
@@ -276,10 +276,10 @@ return "";
      * duplicate entries.
      */
     public String  _stoplog() throws Exception{
-if (_starter._log_started==__c.True) { 
-_starter._logger._log_simpletext("Log stopped at "+_functions._gettimestamp(ba),_cns._clr_infotext);
+if (_starter._startupdone==__c.True) { 
+_starter._log._log_simpletext("Log stopped at "+_functions._getcurrenttime(ba),_cns._clr_infotext);
  };
-_starter._log_started = __c.False;
+_starter._startupdone = __c.False;
 return "";
 }
     public byte[] _ascitobytes(String _s) throws Exception{

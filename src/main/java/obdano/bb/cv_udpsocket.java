@@ -86,8 +86,8 @@ _lastsocketdata = new main._t_udpsocketdata();
 _lastsocketdata.Initialize();
 // fall back to the last values kept in the settings map
 _lastsocketdata.remoteIp /*String*/  = BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpRemoteIp"),(Object)("")));
-_lastsocketdata.localPort /*int*/  = functions._parseport(ba,BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpLocalPort"),(Object)(""))));
-_lastsocketdata.remotePort /*int*/  = functions._parseport(ba,BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpRemotePort"),(Object)(""))));
+_lastsocketdata.localPort /*int*/  = functions._parseintorzero(ba,BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpLocalPort"),(Object)(""))));
+_lastsocketdata.remotePort /*int*/  = functions._parseintorzero(ba,BA.ObjectToString(loadsaveroutines._settingsmap.GetDefault((Object)("lastUdpRemotePort"),(Object)(""))));
 return _lastsocketdata;
 }
 /**
@@ -138,10 +138,10 @@ new obdano.bb.t_taskresponse();
 _socketdata = new obdano.bb.main._t_udpsocketdata();
 _socketdata.Initialize();
 // -1 marks a port that failed validation
-_socketdata.remotePort /*int*/  = functions._checkport(ba,_edtxt_udpsocketremoteport.getText(),anywheresoftware.b4a.keywords.Common.False);
+_socketdata.remotePort /*int*/  = functions._parseportnumber(ba,_edtxt_udpsocketremoteport.getText(),anywheresoftware.b4a.keywords.Common.False);
 if (_socketdata.remotePort /*int*/ ==-1) { 
 return "";};
-_socketdata.localPort /*int*/  = functions._checkport(ba,_edtxt_udpsocketlocalport.getText(),anywheresoftware.b4a.keywords.Common.True);
+_socketdata.localPort /*int*/  = functions._parseportnumber(ba,_edtxt_udpsocketlocalport.getText(),anywheresoftware.b4a.keywords.Common.True);
 if (_socketdata.localPort /*int*/ ==-1) { 
 return "";};
 _socketdata.remoteIp /*String*/  = _edtxt_udpsocketremoteip.getText();
@@ -154,12 +154,12 @@ _taskstate = _ptr_udpsocket._activatedevice_rqst /*obdano.bb.t_taskresponse*/ (_
 // offered again next time.
 storagemanager._setstoredvalue(ba,_activationconfig.key_lastConfig /*String*/ ,(Object)(_socketdata));
 // Analytics records only the success flag, not the host or ports.
-starter._analytics._trackevent("activate_udp_socket",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_taskstate.success /*boolean*/ )}));
-if (_taskstate.success /*boolean*/ ) { 
+starter._analytics._sendevent("activate_udp_socket",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_taskstate._success )}));
+if (_taskstate._success ) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("UDP socked opened"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,main.getObject(),"Activation_Finished");
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",_taskstate.responseText /*String*/ ,"Can`t open UDP socked");
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",_taskstate._responsetext ,"Can`t open UDP socked");
  };
 return "";
 }
@@ -180,7 +180,7 @@ return "";
 public String  _startconnectingprocess(obdano.bb.t_udpsocket _ptr_netobject) throws Exception{
 // This object is registered as the socket's parent before the fields are filled in.
 _ptr_udpsocket = _ptr_netobject;
-_ptr_netobject._parentholder._setparent(this);
+_ptr_netobject._netinterface._settarget(this);
 // The edit fields must be filled from the stored config here so the user sees the last used
 // values.
 _restorelastconfig();

@@ -224,9 +224,9 @@ public class cv_usbdevice extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		// The baud spinner holds text such as "9600", so it is parsed; the other spinners map
 		// their index through functions.
 		_devicedata.baud = (int) Double.parseDouble(_spnr_baud.getSelectedItem());
-		_devicedata.dataBits = functions._todatabits(ba, _spnr_databits.getSelectedIndex());
+		_devicedata.dataBits = functions._parsedatabits(ba, _spnr_databits.getSelectedIndex());
 		_devicedata.parity = functions._toparity(ba, _spnr_parity.getSelectedIndex());
-		_devicedata.stopBits = functions._tostopbits(ba, _spnr_stopbits.getSelectedIndex());
+		_devicedata.stopBits = functions._parsestopbits(ba, _spnr_stopbits.getSelectedIndex());
 		_devicedata.flowCtrl = functions._toflowcontrol(ba, _spnr_flowctrl.getSelectedIndex());
 		_devicedata.deviceIndex = _spnr_devid.getSelectedIndex();
 		// The chosen settings are saved before any device check, so they are kept even when the
@@ -288,7 +288,7 @@ public class cv_usbdevice extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		// The task must be stored before the calls below, as detection and activation read the USB
 		// manager from it.
 		_ptr_usb = _usbserialtask;
-		_usbserialtask._interfacemodule._registerview(this);
+		_usbserialtask._interfacemodule._settarget(this);
 		_restorelastconfig();
 		_updatelibrarycontrols();
 		_detectdevices();
@@ -349,7 +349,7 @@ public class cv_usbdevice extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public String _updatelibrarycontrols() throws Exception {
 		// Only the default library accepts data bits, parity, stop bits and flow control; with any
 		// other library those spinners are hidden and only baud applies.
-		if (main._usblibrary == cns._usblib_fel) {
+		if (main._usblibraryuse == cns._usblib_fel) {
 			_spnr_databits.setVisible(true);
 			_spnr_parity.setVisible(true);
 			_spnr_stopbits.setVisible(true);

@@ -442,15 +442,15 @@ public static String  _applyphonekeepalive(BA _ba) throws Exception{
 switch ((int) BA.ObjectToNumber(mostCurrent._loadsaveroutines._settingsmap.GetDefault((Object)("phoneAlive"),(Object)(2)))) {
 case 0: {
 // Any existing wake lock is released first, so switching between modes never stacks locks.
-mostCurrent._starter.wakeState.ReleaseKeepAlive();
-mostCurrent._starter.wakeState.KeepAlive(_ba.processBA != null ? _ba.processBA : _ba,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._starter._wakestate.ReleaseKeepAlive();
+mostCurrent._starter._wakestate.KeepAlive(_ba.processBA != null ? _ba.processBA : _ba,anywheresoftware.b4a.keywords.Common.False);
  break; }
 case 1: {
-mostCurrent._starter.wakeState.ReleaseKeepAlive();
-mostCurrent._starter.wakeState.KeepAlive(_ba.processBA != null ? _ba.processBA : _ba,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._starter._wakestate.ReleaseKeepAlive();
+mostCurrent._starter._wakestate.KeepAlive(_ba.processBA != null ? _ba.processBA : _ba,anywheresoftware.b4a.keywords.Common.True);
  break; }
 case 2: {
-mostCurrent._starter.wakeState.ReleaseKeepAlive();
+mostCurrent._starter._wakestate.ReleaseKeepAlive();
  break; }
 }
 ;

@@ -24,14 +24,14 @@ public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");}
 public static String  _process_globals() throws Exception{
 _settingsmap = new Map();
-_settingsfn = main.decodeText(new byte[]{},797334);
+_settingsfn = main.decodeString(new byte[]{},797334);
 return "";
 }
 public static boolean  _loadsettings(anywheresoftware.b4a.BA _ba) throws Exception{
-DateTime.setTimeFormat("");
+DateTime.setTimeFormat("HH:mm:ss");
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_settingsfn)) { 
 _settingsmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_settingsfn);
-mostCurrent.mainModule._appversion = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("appVersion"),(Object)(0))));
+mostCurrent.mainModule._lastversioncode = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("appVersion"),(Object)(0))));
 mostCurrent.mainModule._userset_msgsendershow = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("messageSenderShow"),(Object)(1))));
 mostCurrent.mainModule._userset_msgidtype = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("messageIdType"),(Object)(0))));
 mostCurrent.mainModule._userset_msglimit = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("messageLimit"),(Object)(mostCurrent.constantsModule._limit_msglimit_default))));
@@ -46,8 +46,8 @@ return true;
  };
 return false;
 }
-public static String  _saveroutine_sett(anywheresoftware.b4a.BA _ba) throws Exception{
-_settingsmap.Put((Object)("appVersion"),(Object)(mostCurrent.mainModule._appversion));
+public static String  _savesettings(anywheresoftware.b4a.BA _ba) throws Exception{
+_settingsmap.Put((Object)("appVersion"),(Object)(mostCurrent.mainModule._lastversioncode));
 _settingsmap.Put((Object)("messageSenderShow"),(Object)(mostCurrent.mainModule._userset_msgsendershow));
 _settingsmap.Put((Object)("messageIdType"),(Object)(mostCurrent.mainModule._userset_msgidtype));
 _settingsmap.Put((Object)("messageLimit"),(Object)(mostCurrent.mainModule._userset_msglimit));

@@ -384,6 +384,7 @@ public static int _pendingstate = 0;
 public static int _defaultmode = 0;
 public static boolean _showstartuphints = false;
 public static int _adheight = 0;
+public static int _usblibraryuse = 0;
 public anywheresoftware.b4a.admobwrapper.AdViewWrapper _bannerad = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnl_management = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnl_settings = null;
@@ -521,13 +522,13 @@ break;
 
 case 6:
 this.state = 7;
-_tmr_backbtnwtchdg.Initialize(processBA,"",(long) (2000));
+_tmr_backbtnwtchdg.Initialize(processBA,"tmr_BackBtnWtchdg",(long) (2000));
 break;
 
 case 7:
 this.state = 14;
 _tmr_backbtnwtchdg.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_timer1supdate.Initialize(processBA,"",(long) (1000));
+_timer1supdate.Initialize(processBA,"Timer1sUpdate",(long) (1000));
 break;
 
 case 9:
@@ -536,7 +537,7 @@ break;
 
 case 10:
 this.state = 13;
-if (starter._consentready) { 
+if (starter._serviceready) { 
 this.state = 12;
 }
 break;
@@ -577,11 +578,11 @@ mostCurrent._view_settings._initialize(mostCurrent.activityBA,anywheresoftware.b
 mostCurrent._view_traffic._initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Null,"");
 mostCurrent._view_autostartlog._initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Null,"");
 mostCurrent._view_activationpage._initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Null,"");
-mostCurrent._pnl_settings.AddView((android.view.View)(mostCurrent._view_settings._getroot().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._pnl_settings.AddView((android.view.View)(mostCurrent._view_settings._getpanel().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._scrlvw_lv2_management.getPanel().LoadLayout("managementLayout",mostCurrent.activityBA);
 mostCurrent._scrlvw_lv2_management.getPanel().setHeight(mostCurrent._pnl_lv3_management.getHeight());
 mostCurrent._pnl_log.AddView((android.view.View)(mostCurrent._view_traffic._getrootpanel().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
-mostCurrent._pnl_autostartlog.AddView((android.view.View)(mostCurrent._view_autostartlog._getroot().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._pnl_autostartlog.AddView((android.view.View)(mostCurrent._view_autostartlog._get_root().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._pnl_activationpage.AddView((android.view.View)(mostCurrent._view_activationpage._getbasepanel().getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._pages.Initialize();
 mostCurrent._pages.Add((Object)(mostCurrent._pnl_settings.getObject()));
@@ -593,7 +594,7 @@ mostCurrent._lbl_apptitle.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.k
 mostCurrent._lbl_dvclabel1.setText(BA.ObjectToCharSequence("Device A"));
 mostCurrent._lbl_dvclabel2.setText(BA.ObjectToCharSequence("Device B"));
 _initbridgesection();
-mostCurrent._view_settings._stylelistitems();
+mostCurrent._view_settings._styledetailedlistitemsinpanel();
 mostCurrent._view_settings._rendermainmenu(anywheresoftware.b4a.keywords.Common.False);
 break;
 
@@ -671,8 +672,8 @@ _timer1supdate.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 if (_userclosed) { 
 starter._resetbridgedevices();
  }
-if (starter._bridge._device_a._core._devicetype==mostCurrent._cns._devicetype_ble_device) { 
-if (starter._bridge._device_a._device_ble._bleconnected==anywheresoftware.b4a.keywords.Common.False) { 
+if (starter._bridge._device_a._core._deviceindex==mostCurrent._cns._devicetype_ble_device) { 
+if (starter._bridge._device_a._device_ble._connected==anywheresoftware.b4a.keywords.Common.False) { 
 starter._bridge._device_a._clearactivedevice();
  }
  }
@@ -687,7 +688,7 @@ starter._log._log_simpletext("Use long click on message to copy it to clipboard.
 starter._log._log_simpletext("Click start to begin logging.",mostCurrent._cns._clr_infotext);
 _showstartuphints = anywheresoftware.b4a.keywords.Common.False;
  }
-functions._prepareactivity(mostCurrent.activityBA);
+functions._applyphonekeepalive(mostCurrent.activityBA);
 _update_managementlayout();
 _timer1supdate.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 starter._flushautostartlog();
@@ -704,7 +705,7 @@ return "";
  }
 switch (_userset_autostartlogclose) {
 case 1:
-if (starter._bridge._device_a._core._autostartstatus==mostCurrent._cns._autostart_task_success && starter._bridge._device_b._core._autostartstatus==mostCurrent._cns._autostart_task_success) { 
+if (starter._bridge._device_a._core._autostarttask==mostCurrent._cns._autostart_task_success && starter._bridge._device_b._core._autostarttask==mostCurrent._cns._autostart_task_success) { 
 _set_visiblepage(mostCurrent._cns._page_main);
  }
  break;
@@ -789,7 +790,7 @@ break;
 
 case 1:
 this.state = 72;
-if (_device._core._devicetype!=mostCurrent._cns._devicetype_none) { 
+if (_device._core._deviceindex!=mostCurrent._cns._devicetype_none) { 
 this.state = 3;
 }else {
 this.state = 5;
@@ -919,7 +920,7 @@ return;
 
 case 27:
 this.state = 30;
-if (_device._ptr_otherdevice._core._devicetype==mostCurrent._cns._devicetype_ble_device) { 
+if (_device._ptr_otherdevice._core._deviceindex==mostCurrent._cns._devicetype_ble_device) { 
 this.state = 29;
 }
 break;
@@ -1018,7 +1019,7 @@ return;
 
 case 52:
 this.state = 55;
-if (_device._ptr_otherdevice._core._devicetype==mostCurrent._cns._devicetype_bt_socket) { 
+if (_device._ptr_otherdevice._core._deviceindex==mostCurrent._cns._devicetype_bt_socket) { 
 this.state = 54;
 }
 break;
@@ -1041,7 +1042,7 @@ break;
 
 case 58:
 this.state = 61;
-if (_device._ptr_otherdevice._core._devicetype==mostCurrent._cns._devicetype_usb) { 
+if (_device._ptr_otherdevice._core._deviceindex==mostCurrent._cns._devicetype_usb) { 
 this.state = 60;
 }
 break;
@@ -1564,7 +1565,7 @@ break;
 
 case 20:
 this.state = -1;
-starter._consentready = anywheresoftware.b4a.keywords.Common.True;
+starter._serviceready = anywheresoftware.b4a.keywords.Common.True;
 _loadbannerad();
 break;
 
@@ -1638,25 +1639,25 @@ mostCurrent._view_activationpage = new cv_activationpage();
 return "";
 }
 public static String  _imgvw_dvcsymbol1_click() throws Exception{
-if (starter._bridge._device_a._core._devicetype==mostCurrent._cns._devicetype_none) { 
-_show_messagebox("Once the device is active, you can check its configuration here.",mostCurrent._cns._devicetitles[starter._bridge._device_a._core._devicetype]);
+if (starter._bridge._device_a._core._deviceindex==mostCurrent._cns._devicetype_none) { 
+_show_messagebox("Once the device is active, you can check its configuration here.",mostCurrent._cns._devicevalues[starter._bridge._device_a._core._deviceindex]);
  }else {
-String _config = functions._getconfigdescription(mostCurrent.activityBA,starter._bridge._device_a._core._ptr_config);
-_show_messagebox(_config,mostCurrent._cns._devicetitles[starter._bridge._device_a._core._devicetype]);
+String _config = functions._describeconfig(mostCurrent.activityBA,starter._bridge._device_a._core._ptr_config);
+_show_messagebox(_config,mostCurrent._cns._devicevalues[starter._bridge._device_a._core._deviceindex]);
  }
 return "";
 }
 public static String  _imgvw_dvcsymbol2_click() throws Exception{
-if (starter._bridge._device_b._core._devicetype==mostCurrent._cns._devicetype_none) { 
-_show_messagebox("Once the device is active, you can check its configuration here.",mostCurrent._cns._devicetitles[starter._bridge._device_b._core._devicetype]);
+if (starter._bridge._device_b._core._deviceindex==mostCurrent._cns._devicetype_none) { 
+_show_messagebox("Once the device is active, you can check its configuration here.",mostCurrent._cns._devicevalues[starter._bridge._device_b._core._deviceindex]);
  }else {
-String _config = functions._getconfigdescription(mostCurrent.activityBA,starter._bridge._device_b._core._ptr_config);
-_show_messagebox(_config,mostCurrent._cns._devicetitles[starter._bridge._device_b._core._devicetype]);
+String _config = functions._describeconfig(mostCurrent.activityBA,starter._bridge._device_b._core._ptr_config);
+_show_messagebox(_config,mostCurrent._cns._devicevalues[starter._bridge._device_b._core._deviceindex]);
  }
 return "";
 }
 public static String  _initbridgesection() throws Exception{
-mostCurrent._lbl_bridgename.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_bt._getdisplayname()));
+mostCurrent._lbl_bridgename.setText(BA.ObjectToCharSequence(starter._bridge._device_a._device_bt._getdevicename()));
 mostCurrent._imgvw_phone.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"symbolPhone.png").getObject()));
 mostCurrent._spnr_bridgedir.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"both ways","A->B only","B->A only","disabled"}));
 mostCurrent._spnr_bridgedir.setSelectedIndex((int) (0));
@@ -1715,6 +1716,7 @@ _userset_linebreakintextmode = 0;
 _lastversioncode = 0;
 _pendingstate = 0;
 _defaultmode = 1;
+_usblibraryuse = 1;
 return "";
 }
 public static void  _promptusertoenablebluetooth() throws Exception{
@@ -1773,8 +1775,8 @@ break;
     }
 }
 public static String  _resetdevices() throws Exception{
-starter._bridge._device_a._resetdevice();
-starter._bridge._device_b._resetdevice();
+starter._bridge._device_a._resetdevicehandles();
+starter._bridge._device_b._resetdevicehandles();
 return "";
 }
 public static String  _request_addtoautostartlog(CSBuilder _builder) throws Exception{
@@ -1804,7 +1806,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("A
 _set_visiblepage(mostCurrent._cns._page_main);
 return anywheresoftware.b4a.keywords.Common.True;
  }else if(_currentpage==mostCurrent._cns._page_activation) { 
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._view_activationpage._onbackpressed())) { 
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._view_activationpage._back_request())) { 
 _update_managementlayout();
 _set_visiblepage(mostCurrent._cns._page_main);
  }
@@ -1884,7 +1886,7 @@ case 6:
 this.state = 9;
 this.catchState = 8;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Opening browser..."),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(anywheresoftware.b4a.phone.Phone.PhoneIntents.OpenBrowser(urllinks._userguide)));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(anywheresoftware.b4a.phone.Phone.PhoneIntents.OpenBrowser(urllinks._userguideurl)));
 break;
 
 case 8:
@@ -2081,14 +2083,14 @@ _tmr_backbtnwtchdg.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _update_managementlayout() throws Exception{
-mostCurrent._lbl_dvcname1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._devicename));
-mostCurrent._lbl_status1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._statustext));
-mostCurrent._btn_connect1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._buttoncaption));
-mostCurrent._imgvw_dvcsymbol1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),mostCurrent._cns._devicelabels[starter._bridge._device_a._core._devicetype]).getObject()));
-mostCurrent._lbl_dvcname2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._devicename));
-mostCurrent._lbl_status2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._statustext));
-mostCurrent._btn_connect2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._buttoncaption));
-mostCurrent._imgvw_dvcsymbol2.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),mostCurrent._cns._devicelabels[starter._bridge._device_b._core._devicetype]).getObject()));
+mostCurrent._lbl_dvcname1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._devicetype));
+mostCurrent._lbl_status1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._devicelabel));
+mostCurrent._btn_connect1.setText(BA.ObjectToCharSequence(starter._bridge._device_a._core._subtitle));
+mostCurrent._imgvw_dvcsymbol1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),mostCurrent._cns._devicelabels[starter._bridge._device_a._core._deviceindex]).getObject()));
+mostCurrent._lbl_dvcname2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._devicetype));
+mostCurrent._lbl_status2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._devicelabel));
+mostCurrent._btn_connect2.setText(BA.ObjectToCharSequence(starter._bridge._device_b._core._subtitle));
+mostCurrent._imgvw_dvcsymbol2.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),mostCurrent._cns._devicelabels[starter._bridge._device_b._core._deviceindex]).getObject()));
 if (starter._bridge._checkalldevicesconnected()) { 
 mostCurrent._lbl_status3.setText(BA.ObjectToCharSequence("Bridge active"));
  }else {
@@ -2099,8 +2101,8 @@ mostCurrent._lbl_status3.setText(BA.ObjectToCharSequence("Inactive"));
  }
  }
 // the trial timer runs only while at least one device is a PRO type
-if (!_isprodevicetype(starter._bridge._device_a._core._devicetype)) { 
-if (!_isprodevicetype(starter._bridge._device_b._core._devicetype)) { 
+if (!_isprodevicetype(starter._bridge._device_a._core._deviceindex)) { 
+if (!_isprodevicetype(starter._bridge._device_b._core._deviceindex)) { 
 starter._stoptrialtimer();
  }else {
 starter._starttrialtimer();

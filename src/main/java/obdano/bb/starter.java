@@ -147,8 +147,8 @@ public static boolean  _isbluetoothenabled() throws Exception{
 return _bluetoothadmin.IsEnabled();
 }
 public static String  _resetbridgedevices() throws Exception{
-_bridge._device_a._reset();
-_bridge._device_b._reset();
+_bridge._device_a._clearactivedevice();
+_bridge._device_b._clearactivedevice();
 return "";
 }
 public static void  _getconsent() throws Exception{
@@ -202,7 +202,7 @@ return "";
 }
 public static String  _service_taskremoved() throws Exception{
 _trialexpired = anywheresoftware.b4a.keywords.Common.False;
-_bridge.disposeDevices();
+_bridge._disposedevices();
 return "";
 }
 // Requests the consent info until it succeeds, then waits until main is active
@@ -357,7 +357,7 @@ _trialminutecounter = (int) (_trialminutecounter+1);
 if (_trialminutecounter>=mostCurrent._trialconfig._trial_time_minutes) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Trial_Expired "+mostCurrent._functions._getcurrenttime /*String*/ (processBA),anywheresoftware.b4a.keywords.Common.Colors.Green);
 _tmr_testperiod.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_analytics._sendevent("trial_expired",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)(""),(Object)(mostCurrent._trialconfig.deviceValues[_bridge._device_a._deviceinfo._typeindex]),(Object)(""),(Object)(mostCurrent._trialconfig.deviceValues[_bridge._device_b._deviceinfo._typeindex])}));
+_analytics._sendevent("trial_expired",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)(""),(Object)(mostCurrent._trialconfig._devicevalues[_bridge._device_a._core._deviceindex]),(Object)(""),(Object)(mostCurrent._trialconfig._devicevalues[_bridge._device_b._core._deviceindex])}));
 _resetbridgedevices();
 _trialexpired = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"Show_TrialExpiredMessage");

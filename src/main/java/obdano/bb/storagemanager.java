@@ -24,15 +24,15 @@ public class storagemanager {
         throw new RuntimeException("Code module does not support this method.");
     }
 
-    public static Object getStoredValue(BA ba, String key) throws Exception {
+    public static Object _getstoredvalue(BA ba, String key) throws Exception {
         return _kvs_data._get(key);
     }
 
-    public static main._t_autostartdata getAutostartData(BA ba) throws Exception {
+    public static main._t_autostartdata _getautostartdata(BA ba) throws Exception {
         return (main._t_autostartdata)(_kvs_data._get(_kvskey_autostartdata));
     }
 
-    public static String setStoredValue(BA ba, String key,Object value) throws Exception {
+    public static String _setstoredvalue(BA ba, String key,Object value) throws Exception {
         _kvs_data._put(key,value);
         return "";
     }
@@ -42,7 +42,7 @@ public class storagemanager {
         return "";
     }
 
-    public static String setAutostartData(BA ba, main._t_autostartdata value) throws Exception {
+    public static String _setautostartdata(BA ba, main._t_autostartdata value) throws Exception {
         _kvs_data._put(_kvskey_autostartdata,(Object)(value));
         return "";
     }

@@ -309,12 +309,12 @@ return (int) (BA.ObjectToNumber(__c.Null));
 return _devicetypes[_deviceidx];
 }
 /**
- * The device type is used directly as an index into _device_values and into the matrix, with no
+ * The device type is used directly as an index into _devicevalues and into the matrix, with no
  * range check.
  */
 public String  _getdevicedescription(int _deviceidx) throws Exception{
 String _s = "";
-_s = "Device type: "+_constants._device_values /*String[]*/ [_devicetypes[_deviceidx]];
+_s = "Device type: "+_constants._devicevalues /*String[]*/ [_devicetypes[_deviceidx]];
 _s = _s+_functions._describeconfig /*String*/ (getActivityBA(),_datamatrix[_deviceidx][_devicetypes[_deviceidx]]);
 return _s;
 }
@@ -383,8 +383,8 @@ return "";
 public String  _setdeviceconfig(obdano.bb.t_device _dev,int _deviceidx) throws Exception{
 // The device's current type selects the column. Configurations stored under other columns for this
 // slot are kept, so switching back to a type restores them.
-_devicetypes[_deviceidx] = _dev.core.deviceType /*int*/ ;
-_datamatrix[_deviceidx][_dev.core.deviceType /*int*/ ] = (Object)(_dev.core._ptr_config);
+_devicetypes[_deviceidx] = _dev._core._deviceindex /*int*/ ;
+_datamatrix[_deviceidx][_dev._core._deviceindex /*int*/ ] = (Object)(_dev._core._ptr_config);
 // Autostart may be disabled before saving, if no device has a type other than none.
 _disableifnodevices();
 _saveautostartdata();

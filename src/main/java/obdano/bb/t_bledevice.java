@@ -55,8 +55,8 @@ ba.raiseEvent2(null, true, "class_globals", false);
 }
 }
 public String  _activatedevice_fail(String _errormsg) throws Exception{
-_t_devicetype_ble_commoncore.resetState();
-_ptr_device.HandleMessage(_errormsg);
+_t_devicetype_ble_commoncore._resetstate();
+_ptr_device._handlemessage(_errormsg);
 return "";
 }
 /**
@@ -95,12 +95,12 @@ return _tr;
 }
 public String  _activatedevice_success() throws Exception{
 // The configured device name is used as both the label and the key of the active device.
-_t_devicetype_ble_commoncore.setDeviceTypeAndLabel(_active_bledevicedata.deviceName,"Connected");
-_t_devicetype_ble_commoncore.setDeviceKey(_active_bledevicedata.deviceName);
-_t_devicetype_ble_commoncore.setManualMode(anywheresoftware.b4a.keywords.Common.True);
-_t_devicetype_ble_commoncore.setForceRefresh(anywheresoftware.b4a.keywords.Common.True);
-_ptr_device.setActiveDevice(this);
-_ptr_device._activedevice_connectionestablished("Connected to "+_t_devicetype_ble_commoncore.deviceType);
+_t_devicetype_ble_commoncore._setdevicetypeandlabel(_active_bledevicedata.deviceName,"Connected");
+_t_devicetype_ble_commoncore._setdevicekey(_active_bledevicedata.deviceName);
+_t_devicetype_ble_commoncore._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
+_t_devicetype_ble_commoncore._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_ptr_device._setactivedevice(this);
+_ptr_device._activedevice_connectionestablished("Connected to "+_t_devicetype_ble_commoncore._devicetype);
 return "";
 }
 /**
@@ -109,7 +109,7 @@ return "";
  */
 public String  _autostart_prepare(Object _rs) throws Exception{
 _autostart_bledevicedata = (main._t_bledevicedata)(_rs);
-_t_devicetype_ble_commoncore.resetAutostart();
+_t_devicetype_ble_commoncore._resetautostart();
 _bt2checker._checkbtadapter_clearsubstates();
 return "";
 }
@@ -118,7 +118,7 @@ int _permissionres = 0;
 int _devindex = 0;
 main._t_nameidpair _tnip = null;
 t_taskresponse _tr = null;
-_t_devicetype_ble_commoncore.tickAutostart();
+_t_devicetype_ble_commoncore._tickautostart();
 // Each call runs one tick of the autostart sequence. A case only records the next substate in
 // _substate_autostart_new and never moves to it directly. The returned _autostarttask tells the
 // caller whether the task is still in progress, has succeeded or has failed.
@@ -239,7 +239,7 @@ try {
 // _activatedevice_rqst already reports failure through the returned response. The catch handles
 // exceptions thrown outside its own try, for example by the success or fail handlers.
 _tr = _activatedevice_rqst(_autostart_bledevicedata);
-if (_tr.success) { 
+if (_tr._success) { 
 _ptr_device._addtoautostartlog("Service and characteristic set",cns._textcolor_ok);
 _t_devicetype_ble_commoncore._autostarttask = cns._autostart_task_success;
  }else {
@@ -351,14 +351,14 @@ _remotedevice_mac = _tnip.id;
 return "";
 }
 public String  _connection_terminated(String _reason) throws Exception{
-_ptr_device._activedevice_disconnected("Connection terminated ["+_t_devicetype_ble_commoncore.deviceType+"]. "+_reason);
+_ptr_device._activedevice_disconnected("Connection terminated ["+_t_devicetype_ble_commoncore._devicetype+"]. "+_reason);
 _task_terminated("");
 return "";
 }
 public String  _endtask_externalfactor() throws Exception{
 String _devicetype = "";
 // The type is read before closing the task, so that the returned message still names the device.
-_devicetype = _t_devicetype_ble_commoncore.deviceType;
+_devicetype = _t_devicetype_ble_commoncore._devicetype;
 _closetask();
 return "Bluetooth connection terminated ["+_devicetype+"]. Bluetooth turned off.";
 }
@@ -368,7 +368,7 @@ return "Bluetooth LE connecting process interupted";
 }
 public String  _endtask_userrqst() throws Exception{
 String _devicetype = "";
-_devicetype = _t_devicetype_ble_commoncore.deviceType;
+_devicetype = _t_devicetype_ble_commoncore._devicetype;
 _closetask();
 return "Bluetooth LE connection closed ["+_devicetype+"] on user request";
 }
@@ -382,8 +382,8 @@ return _t_devicetype_ble_commoncore;
 public String  _initialize(anywheresoftware.b4a.BA _ba,t_device _typedevice) throws Exception{
 innerInitialize(_ba);
 _t_devicetype_ble_commoncore._initialize(ba,cns._devicetype_ble_device,"","");
-_t_devicetype_ble_commoncore.ready = anywheresoftware.b4a.keywords.Common.True;
-_t_devicetype_ble_commoncore.subtitle = "Disconnect";
+_t_devicetype_ble_commoncore._ready = anywheresoftware.b4a.keywords.Common.True;
+_t_devicetype_ble_commoncore._subtitle = "Disconnect";
 _ptr_device = _typedevice;
 _uiinterface._initialize(ba);
 _bleman.Initialize(ba,"Manager");
@@ -400,7 +400,7 @@ _connected = anywheresoftware.b4a.keywords.Common.True;
 _connectionpending = anywheresoftware.b4a.keywords.Common.False;
 _services = _servicelist;
 _discovercharacteristics();
-_uiinterface._callsubdelayed("Connection_Success");
+_uiinterface._calltargetsub("Connection_Success");
 return "";
 }
 public String  _manager_dataavailable(String _serviceid,anywheresoftware.b4a.objects.collections.Map _data) throws Exception{
@@ -408,9 +408,9 @@ byte[] _bytes = null;
 // once notifications are active, incoming data goes to the device; before that it reports discovered services
 if (_notifications) { 
 _bytes = (byte[])(_data.Get((Object)(_active_bledevicedata.rxCharacteristic)));
-_ptr_device.forwardData(_bytes);
+_ptr_device._handleincomingdata(_bytes);
  }else {
-_uiinterface._callsubdelayed3("Ble_ServicesAndCharacteristicsFound",_serviceid,_data.getObject());
+_uiinterface._calltargetsubwithargs("Ble_ServicesAndCharacteristicsFound",_serviceid,_data.getObject());
  };
 return "";
 }
@@ -427,7 +427,7 @@ _d.Initialize();
 _d.name = _name;
 _d.id = _id;
 _lst_discovereddevices.Add((Object)(_d));
-_uiinterface._callsubdelayed2("Ble_DeviceFound",(Object)(_d));
+_uiinterface._calltargetsubwitharg("Ble_DeviceFound",(Object)(_d));
  };
 return "";
 }
@@ -439,7 +439,7 @@ _connected = anywheresoftware.b4a.keywords.Common.False;
 // ends an active session if notifications were on, or an unfinished setup if they were not.
 if (_connectionpending==anywheresoftware.b4a.keywords.Common.True) { 
 _connectionpending = anywheresoftware.b4a.keywords.Common.False;
-_uiinterface._callsubdelayed("Connection_Fail");
+_uiinterface._calltargetsub("Connection_Fail");
 _closebt_reset();
  }else 
 {
@@ -466,7 +466,7 @@ int _nextt = 0;
 if (_data.length>20) { 
 _bb = new b4xbytesbuilder();
 _bb._initialize(ba);
-_bb.append(_data);
+_bb._append(_data);
 _done = anywheresoftware.b4a.keywords.Common.False;
 _prevt = (int) (0);
 _nextt = 0;
@@ -479,7 +479,7 @@ _done = anywheresoftware.b4a.keywords.Common.True;
 // A failed chunk write is only logged; the loop still moves on to the next chunk, so the device
 // can receive a payload with a gap in it.
 try {
-_bleman.WriteData(_active_bledevicedata.serviceUuid,_active_bledevicedata.txCharacteristic,_bb.SubBytes(_prevt,_nextt));
+_bleman.WriteData(_active_bledevicedata.serviceUuid,_active_bledevicedata.txCharacteristic,_bb._subbytes(_prevt,_nextt));
  } 
        catch (Exception e271) {
 			ba.setLastException(e271);
@@ -490,13 +490,13 @@ _prevt = _nextt;
 ;
 // The byte counter is credited with the full payload length once all chunks have been attempted,
 // whether or not every chunk write succeeded.
-starter._bridge._bytessent = starter._bridge._bytessent+_data.length;
+starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
  }else {
 // Payloads of 20 bytes or fewer, including an empty array, go out in a single write. Here the
 // counter is only credited when that write does not throw.
 try {
 _bleman.WriteData(_active_bledevicedata.serviceUuid,_active_bledevicedata.txCharacteristic,_data);
-starter._bridge._bytessent = starter._bridge._bytessent+_data.length;
+starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
  } 
        catch (Exception e277) {
 			ba.setLastException(e277);

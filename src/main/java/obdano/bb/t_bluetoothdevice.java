@@ -148,14 +148,14 @@ _ptr_device._addtoautostartlog("Connecting to device "+_config.deviceName,cns._t
 // The timeout constant is in milliseconds, so 10000 would be logged as "10.0 seconds".
 _ptr_device._addtoautostartlog("Connection attempt timeout is "+BA.NumberToString(((double)(cns._timeout_bt_connect))/1000.0)+" seconds",cns._textcolor_info);
 // Connecting is asynchronous; the outcome arrives in Remote_Bt_Connected, so the next substate
-// only watches the ready flag and the timeout.
+// only watches the connected flag (_forcerefresh, set on success) and the timeout.
 _activatedevice_rqst(_config);
 _core._substate_autostart_new = cns._substate_wait_for_connection;
  break; }
 case 5: {
-// Ready is checked before the timeout, so a connection that completes on the same tick the timeout
+// The connected flag is checked before the timeout, so a connection that completes on the same tick the timeout
 // expires still counts as success.
-if (_core._ready) { 
+if (_core._forcerefresh) { 
 _ptr_device._addtoautostartlog("Device connected",cns._textcolor_ok);
 _core._autostarttask = cns._autostart_task_success;
  }else if(_core._substate_time1ms>cns._timeout_bt_connect) { 
@@ -175,7 +175,7 @@ return _core._autostarttask;
 public String _initialize(BA _ba,t_device _parent) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,cns._devicetype_bt_device,"","");
-_core._usable = true;
+_core._ready = true;
 _core._subtitle = "Disconnect";
 _ptr_device = _parent;
 _eventinterface._initialize(ba);
@@ -189,12 +189,12 @@ public String _activatedevice_rqst(main._t_btdevicedata _config) throws Exceptio
 _activedevicedata = _config;
 _core._ptr_config = _config;
 // Auto-reconnect is taken from each new request, so a later activation can switch it on or off.
-_reconnect.Pending = _activedevicedata.autoreconnect;
+_reconnect._pending = _activedevicedata.autoreconnect;
 _connecttask();
 return "";
 }
 public String _connecttask() throws Exception{
-Common.LogImpl("115335425",_ptr_device.deviceName+"Connect to: "+_activedevicedata.deviceName+" "+_activedevicedata.deviceMac,0);
+Common.LogImpl("115335425",_ptr_device._devicename+"Connect to: "+_activedevicedata.deviceName+" "+_activedevicedata.deviceMac,0);
 // Set before Connect so the flag already holds while the asynchronous connection is pending; it is
 // cleared in Remote_Bt_Connected.
 _connecting = true;
@@ -210,7 +210,7 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Exception: "+Common.LastExcepti
 return "";
 }
 public String _remote_bt_connected(boolean _success) throws Exception{
-Common.LogImpl("115597569",_ptr_device.deviceName+" Remote_Bt_Connected: "+BA.ObjectToString(_success),0);
+Common.LogImpl("115597569",_ptr_device._devicename+" Remote_Bt_Connected: "+BA.ObjectToString(_success),0);
 _connecting = false;
 if (_success) { 
 // Streams from an earlier connection are closed before being bound to the new socket.
@@ -226,7 +226,7 @@ return "";
 _streams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"AStreams_Bt");
 // A reconnect only restores the label and stops the timer; the full activation and its
 // Activation_Result event run on a first connection only.
-if (_reconnect.Running) { 
+if (_reconnect._reconnecting) { 
 _core._setdevicelabel("Connected");
 _core._setforcerefresh(true);
 _reconnect._stopreconnecttimer();
@@ -237,7 +237,7 @@ _activatedevice_success();
  }else 
 {
 // A failed attempt during a running reconnect schedules another try instead of reporting failure.
-if (_reconnect.Pending && _reconnect.Running) { 
+if (_reconnect._pending && _reconnect._reconnecting) { 
 _core._setforcerefresh(false);
 _reconnect._startreconnecttimer();
  }else {
@@ -262,9 +262,9 @@ _core._setmanualmode(true);
 _core._setforcerefresh(true);
 // Registers this object as the active device before the connection-established notice and the
 // result event go out.
-_ptr_device.setActiveDevice(this);
+_ptr_device._setactivedevice(this);
 _ptr_device._activedevice_connectionestablished("Connected to "+_core._devicetype);
-_eventinterface._raiseevent("Activation_Result",_task);
+_eventinterface._calltargetsubwitharg("Activation_Result",_task);
 return "";
 }
 public String _activatedevice_fail() throws Exception{
@@ -273,24 +273,24 @@ Common.LogImpl("114811137","ActivateDevice_Fail",0);
 _task = new t_taskresponse();
 _task._initialize(ba,false,"Make sure other device is listening for connections. Try reseting connection/ disconnecting on remote device.");
 _core._resetstate();
-_eventinterface._raiseevent("Activation_Result",_task);
-_ptr_device.handleMessage("Make sure other device is listening for connections. Try reseting connection/ disconnecting on remote device.");
+_eventinterface._calltargetsubwitharg("Activation_Result",_task);
+_ptr_device._handlemessage("Make sure other device is listening for connections. Try reseting connection/ disconnecting on remote device.");
 return "";
 }
 public String _astreams_bt_newdata(byte[] _buffer) throws Exception{
-_ptr_device.forwardData(_buffer);
+_ptr_device._handleincomingdata(_buffer);
 return "";
 }
 public String _astreams_bt_error() throws Exception{
-Common.LogImpl("115728641",_ptr_device.deviceName+"AStreams_Bt_Error",0);
+Common.LogImpl("115728641",_ptr_device._devicename+"AStreams_Bt_Error",0);
 // An error is handled like a termination, so both paths share the reconnect-or-close decision.
 _astreams_bt_terminated();
 return "";
 }
 public String _astreams_bt_terminated() throws Exception{
-Common.LogImpl("115794177",_ptr_device.deviceName+"AStreams_Bt_Terminated",0);
+Common.LogImpl("115794177",_ptr_device._devicename+"AStreams_Bt_Terminated",0);
 // Reconnect only while auto-reconnect is pending and the adapter is on
-if (_reconnect.Pending && _serial.IsEnabled()) { 
+if (_reconnect._pending && _serial.IsEnabled()) { 
 _core._setdevicelabel("Reconnecting...");
 _core._setforcerefresh(false);
 _ptr_device._activedevice_reconnecting("Reconnecting...");
@@ -301,7 +301,7 @@ _connection_terminated("");
 return "";
 }
 public String _re_connect() throws Exception{
-Common.LogImpl("115400961",_ptr_device.deviceName+"Reconnecting...",0);
+Common.LogImpl("115400961",_ptr_device._devicename+"Reconnecting...",0);
 // Streams and socket are torn down before a new attempt, so a retry always starts from a closed
 // connection.
 if (_streams.IsInitialized()) { 
@@ -337,7 +337,7 @@ return "";
  * Common teardown: reset state, stop reconnect retries, close streams, then disconnect the socket.
  */
 public String _closetask() throws Exception{
-Common.LogImpl("115269889",_ptr_device.deviceName+" BtDevice CloseTask",0);
+Common.LogImpl("115269889",_ptr_device._devicename+" BtDevice CloseTask",0);
 _core._resetstate();
 _reconnect._stopreconnecttimer();
 if (_streams.IsInitialized()) { 
@@ -400,7 +400,7 @@ return "Phone";
 public String _send_data(byte[] _data) throws Exception{
 try {
 _streams.Write(_data);
-starter._bridge._bytessent = starter._bridge._bytessent+_data.length;
+starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
  } 
        catch (Exception e7) {
 			ba.setLastException(e7);

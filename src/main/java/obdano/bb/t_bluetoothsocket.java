@@ -51,8 +51,8 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
 
     public String _activatedevice_fail(String zpSocketErrorMessage) throws Exception {
         Common.LogImpl("133882113", "ActivateDevice_Fail", 0);
-        _core._zz_resetstate();
-        _ptr_device.handleMessage(zpSocketErrorMessage);
+        _core._resetstate();
+        _ptr_device._handlemessage(zpSocketErrorMessage);
         return "";
     }
 
@@ -74,11 +74,11 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
 
     public String _activatedevice_success() throws Exception {
         Common.LogImpl("133816577", "Bt socket: ActivateDevice_Success", 0);
-        _core._zz_setnameddevicestatus("Bluetooth socket", "Listening...");
-        _core._zz_setdevicetitle("Bluetooth socket");
-        _core._zz_setisactive(true);
-        _core._zz_setterminatedonuserquit(false);
-        _ptr_device.setActiveDevice(this);
+        _core._setdevicetypeandlabel("Bluetooth socket", "Listening...");
+        _core._setdevicekey("Bluetooth socket");
+        _core._setmanualmode(true);
+        _core._setforcerefresh(false);
+        _ptr_device._setactivedevice(this);
         return "";
     }
 
@@ -92,7 +92,7 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
     public String _astreams_btsocket_newdata(byte[] buffer) throws Exception {
-        _ptr_device.forwardData(buffer);
+        _ptr_device._handleincomingdata(buffer);
         return "";
     }
 
@@ -104,14 +104,14 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
 
     public String _autostart_prepare(Object data) throws Exception {
         _autostartdata = (main._t_btsocketdata) data;
-        _core._zz_autostart_init();
+        _core._resetautostart();
         return "";
     }
 
     public int _autostart_statemachine() throws Exception {
-        // The timeout check runs before dispatch, so an expired task can be marked failed before
-        // this tick's substate handler acts on it.
-        _core._zz_autostart_checktimeout();
+        // The substate timer advances before dispatch, so this tick's substate handler sees the
+        // updated elapsed time.
+        _core._tickautostart();
         // Indexes follow the argument order: 0 init, 1 permission check, 2 permission wait, 3
         // adapter check, 4 listen. A substate not in that list leaves the task state unchanged.
         int switchObjectToInt = BA.switchObjectToInt(_core._substate_autostart, cns._substate_init,
@@ -126,10 +126,10 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
                             // never called, the default instance from _class_globals is used.
                             if (_activatedevice_rqst(_autostartdata)._success) {
                                 _ptr_device._addtoautostartlog("Socket opened and listening", cns._textcolor_ok);
-                                _core._zz_autostart_taskstate = cns._autostart_task_success;
+                                _core._autostarttask = cns._autostart_task_success;
                             } else {
                                 _ptr_device._addtoautostartlog("Failed to open socket", cns._textcolor_error);
-                                _core._zz_autostart_taskstate = cns._autostart_task_failed;
+                                _core._autostarttask = cns._autostart_task_failed;
                             }
                         }
                     } else {
@@ -143,7 +143,7 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
                                 _core._substate_autostart_new = cns._substate_bt_listen;
                             }
                         } else {
-                            _core._zz_autostart_taskstate = cns._autostart_task_failed;
+                            _core._autostarttask = cns._autostart_task_failed;
                         }
                     }
                 } else {
@@ -163,12 +163,12 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
                             }
                         } else {
                             _ptr_device._addtoautostartlog("Permission denied", cns._textcolor_error);
-                            _core._zz_autostart_taskstate = cns._autostart_task_failed;
+                            _core._autostarttask = cns._autostart_task_failed;
                         }
                     } else if (_core._substate_time1ms > cns._timeout_permission_wait) {
                         _ptr_device._addtoautostartlog("Permission request timeout ("
                                 + BA.NumberToString(cns._timeout_permission_wait) + " ms)", cns._textcolor_error);
-                        _core._zz_autostart_taskstate = cns._autostart_task_failed;
+                        _core._autostarttask = cns._autostart_task_failed;
                     }
                 }
             } else {
@@ -184,10 +184,10 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
             // substate is set through _substate_autostart_new, not assigned directly to the
             // current one.
             _core._substate_autostart_new = cns._substate_permission_check;
-            _core._zz_autostart_taskstate = cns._autostart_task_in_progerss;
+            _core._autostarttask = cns._autostart_task_in_progerss;
         }
         // Callers poll this value. It stays in progress until a handler sets success or failed.
-        return _core._zz_autostart_taskstate;
+        return _core._autostarttask;
     }
 
     public String _class_globals() throws Exception {
@@ -204,7 +204,7 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
     public String _closesocket() throws Exception {
-        _core._zz_resetstate();
+        _core._resetstate();
         // AsyncStreams is closed only if it was initialized, since it only exists after a
         // connection. The serial disconnect and the listening flag are always reset.
         if (_asyncstreams.IsInitialized()) {
@@ -223,8 +223,8 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
             if (!taskResponse._success) {
                 _task_terminated(taskResponse._responsetext);
             } else {
-                _core._zz_setterminatedonuserquit(false);
-                _core._zz_setdevicestatus("Listening");
+                _core._setforcerefresh(false);
+                _core._setdevicelabel("Listening");
                 _ptr_device._activedevice_reconnecting("Bluetooth socket listenig...");
             }
         } else {
@@ -262,8 +262,8 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
         // The core is bound to this.ba, the class's own BA created by innerInitialize, rather than
         // to the caller's.
         _core._initialize(this.ba, cns._devicetype_bt_socket, "", "");
-        _core._ticker_enableautostartticker = true;
-        _core._autostarttickereventname = "Close";
+        _core._ready = true;
+        _core._subtitle = "Close";
         _ptr_device = zpDevice;
         _deviceinterface._initialize(this.ba);
         _btchecker._initialize(this.ba);
@@ -283,8 +283,8 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
             // The event prefix routes stream events to the _astreams_btsocket_ handlers.
             _asyncstreams.Initialize(ba, _serial.getInputStream(),
                     _serial.getOutputStream(), "AStreams_BtSocket");
-            _core._zz_setdevicestatus("Connected");
-            _core._zz_setterminatedonuserquit(true);
+            _core._setdevicelabel("Connected");
+            _core._setforcerefresh(true);
             _ptr_device._activedevice_connectionestablished("Incoming Bluetooth connection");
             // Listening stops once a client connects, so further incoming connections are not
             // accepted while this one is active.
@@ -299,16 +299,16 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
     public String _send_data(byte[] buffer) throws Exception {
-        // Writes are dropped without notice while the core is not open. A write error is only
-        // logged, and the sent-byte count is not increased.
-        if (Common.Not(_core._isopen)) {
+        // Writes are dropped without notice while no client is connected (_forcerefresh is set on
+        // connect). A write error is only logged, and the sent-byte count is not increased.
+        if (Common.Not(_core._forcerefresh)) {
             return "";
         }
         try {
             _asyncstreams.Write(buffer);
             // The count grows only after Write returns without throwing, so it holds bytes queued
             // for sending, not bytes confirmed as received.
-            starter._bridge._bytessent = starter._bridge._bytessent + buffer.length;
+            starter._bridge._transferredbytes = starter._bridge._transferredbytes + buffer.length;
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("133947654", Common.LastException(getActivityBA()).getMessage(), 0);

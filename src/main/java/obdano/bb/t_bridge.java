@@ -46,7 +46,8 @@ public anywheresoftware.b4a.objects.Timer _tmr_autostartstatemachine = null;
 public int _state_autostart = 0;
 public int _state_autostart_new = 0;
 public int _state_time1ms = 0;
-public boolean autostartRunning = false;
+public boolean _autostartrunning = false;
+public long _transferredbytes = 0L;
 public long autostartStartMs = 0L;
 public obdano.bb.main _main = null;
 public obdano.bb.starter _starter = null;
@@ -84,7 +85,8 @@ _tmr_autostartstatemachine = new anywheresoftware.b4a.objects.Timer();
 _state_autostart = (int) 0;
 _state_autostart_new = (int) 0;
 _state_time1ms = (int) 0;
-autostartRunning = false;
+_autostartrunning = false;
+_transferredbytes = 0L;
 autostartStartMs = 0L;
 return "";
 }
@@ -92,7 +94,7 @@ return "";
 /**
  * Returns true for an empty device list; stops at the first device that is not connected.
  */
-public boolean  checkAllDevicesConnected() throws Exception{
+public boolean  _checkalldevicesconnected() throws Exception{
 int _i = 0;
 boolean _result = false;
 _i = 0;
@@ -102,7 +104,7 @@ final int step3 = 1;
 final int limit3 = (int) (_lst_devices.length-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3)) ) {
-if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i].activeDevice.isDeviceConnected)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._forcerefresh)) { 
 _result = anywheresoftware.b4a.keywords.Common.False;
 break;
  };
@@ -112,9 +114,9 @@ return _result;
 }
 
 /**
- * Same rule as checkAllDevicesConnected but for readiness.
+ * Same rule as _checkalldevicesconnected but for readiness.
  */
-public boolean  checkAllDevicesReady() throws Exception{
+public boolean  _checkalldevicesready() throws Exception{
 int _i = 0;
 boolean _result = false;
 _i = 0;
@@ -124,7 +126,7 @@ final int step3 = 1;
 final int limit3 = (int) (_lst_devices.length-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3)) ) {
-if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i].activeDevice.isDeviceReady)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._manualmode)) { 
 _result = anywheresoftware.b4a.keywords.Common.False;
 break;
  };
@@ -133,42 +135,42 @@ break;
 return _result;
 }
 
-public String  disposeDevices() throws Exception{
+public String  _disposedevices() throws Exception{
 int _i = 0;
 {
 final int step1 = 1;
 final int limit1 = (int) (_lst_devices.length-1);
 _i = (int) (0) ;
 for (;(step1 > 0 && _i <= limit1) || (step1 < 0 && _i >= limit1) ;_i = ((int)(0 + _i + step1)) ) {
-_lst_devices[_i].clearActiveDevice();
+_lst_devices[_i]._clearactivedevice();
  }
 };
 return "";
 }
 
 public String  _resetdevicecolors() throws Exception{
-_device_a.setDeviceColor(_constants._clr_datadeva);
-_device_b.setDeviceColor(_constants._clr_datadevb);
+_device_a._devicecolor = _constants._clr_datadeva;
+_device_b._devicecolor = _constants._clr_datadevb;
 return "";
 }
 
-public String  handleIncomingData(obdano.bb.t_device _renderer,byte[] _msgbytes) throws Exception{
+public String  _handleincomingdata(obdano.bb.t_device _renderer,byte[] _msgbytes) throws Exception{
 // 0: log received data of every device, 1: log only data forwarded to a ready partner device
 switch (BA.switchObjectToInt(_main._userset_recortransmsg,(int) (0),(int) (1))) {
 case 0: {
 if (_main._userset_msgsendershow!=0) { 
-_starter.log._log_sendername(_renderer.deviceName+": "+_renderer.activeDevice.deviceLabel,_renderer.deviceColor);
+_starter._log._log_sendername(_renderer._devicename+": "+_renderer._core._devicelabel,_renderer._devicecolor);
  };
-_starter.log._log_incomingdata(_msgbytes,_renderer.deviceColor);
+_starter._log._log_incomingdata(_msgbytes,_renderer._devicecolor);
  break; }
 case 1: {
 // Data is only logged when it is actually forwarded, which needs forwarding on and a ready partner
 // device.
-if (_renderer.forwardingEnabled && _renderer._ptr_otherdevice.activeDevice.isDeviceReady) { 
+if (_renderer._forwardtoother && _renderer._ptr_otherdevice._core._manualmode) { 
 if (_main._userset_msgsendershow!=0) { 
-_starter.log._log_sendername(_renderer.deviceName+"->"+_renderer._ptr_otherdevice.deviceName+": "+_renderer.activeDevice.deviceLabel,_renderer.deviceColor);
+_starter._log._log_sendername(_renderer._devicename+"->"+_renderer._ptr_otherdevice._devicename+": "+_renderer._core._devicelabel,_renderer._devicecolor);
  };
-_starter.log._log_incomingdata(_msgbytes,_renderer.deviceColor);
+_starter._log._log_incomingdata(_msgbytes,_renderer._devicecolor);
  };
  break; }
 }
@@ -176,7 +178,7 @@ _starter.log._log_incomingdata(_msgbytes,_renderer.deviceColor);
 return "";
 }
 
-public String  handleStatusUpdate(String _status) throws Exception{
+public String  _handlestatusupdate(String _status) throws Exception{
 // Status updates are currently ignored.
 return "";
 }
@@ -191,8 +193,8 @@ _device_a._initialize(ba,this,"A");
 _device_b._initialize(ba,this,"B");
 _lst_devices[0] = _device_a;
 _lst_devices[1] = _device_b;
-_device_a.setOtherDevice(_device_b);
-_device_b.setOtherDevice(_device_a);
+_device_a._setotherdevice(_device_b);
+_device_b._setotherdevice(_device_a);
 _lst_autostartlogbuffer.Initialize();
 _tmr_autostartstatemachine.Initialize(ba,"tmr_autostartStateMachine",_constants._autostart_interval);
 // The timer is created stopped; only _startautostart enables it.
@@ -210,12 +212,12 @@ _cs.Initialize();
 _cs.Color(_color).Append((CharSequence)(BA.ObjectToCharSequence(_msg))).PopAll();
 _lst_autostartlogbuffer.Add((Object)(_cs.getObject()));
 anywheresoftware.b4a.keywords.Common.LogImpl("135586053",_msg,0);
-_starter.flushAutostartLog();
+_starter._flushautostartlog();
 return "";
 }
 
 public String  _runautostart_onappstartup() throws Exception{
-if (_starter.autostart.isAutostartEnabled()) { 
+if (_starter._autostart._isenabled()) { 
 _startautostart();
  }else {
 _addtoautostartlog("Autostart is disabled.",_constants._textcolor_info);
@@ -230,7 +232,7 @@ _addtoautostartlog("Autostart script started at "+_functions._getcurrenttime(get
 _state_autostart = _state_autostart_initialize;
 _state_autostart_new = _state_autostart_initialize;
 _tmr_autostartstatemachine.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-autostartRunning = anywheresoftware.b4a.keywords.Common.True;
+_autostartrunning = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,(Object)(_main.getObject()),"Request_UpdateAutostartView");
 return "";
 }
@@ -242,9 +244,9 @@ return "";
 public String  _stopautostart() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("135848193","BreakAutostart",0);
 _tmr_autostartstatemachine.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-autostartRunning = anywheresoftware.b4a.keywords.Common.False;
-_device_a.clearActiveDevice();
-_device_b.clearActiveDevice();
+_autostartrunning = anywheresoftware.b4a.keywords.Common.False;
+_device_a._clearactivedevice();
+_device_b._clearactivedevice();
 _addtoautostartlog("Autostart interrupted by user!",_constants._textcolor_error);
 _addtoautostartlog(" * * * ",_constants._textcolor_info);
 return "";
@@ -268,32 +270,32 @@ _state_autostart_new = _state_autostart_device_init;
  break; }
 case 1: {
 _currentdevice = _lst_devices[_deviceindex];
-_addtoautostartlog("Device "+_currentdevice.deviceName+" configuration:",_constants._textcolor_info);
-_addtoautostartlog(_starter.autostart.getDeviceConfigText(_deviceindex),_constants._textcolor_info2);
-_devconf = _starter.autostart.getDeviceConfig(_deviceindex);
+_addtoautostartlog("Device "+_currentdevice._devicename+" configuration:",_constants._textcolor_info);
+_addtoautostartlog(_starter._autostart._getdevicedescription(_deviceindex),_constants._textcolor_info2);
+_devconf = _starter._autostart._getautostartdata(_deviceindex);
 // A missing config is only an error when a device type is set; with no device type, the null
 // config is passed on and the device still goes through the connect state.
-if (_devconf== null && _starter.autostart.getDeviceType(_deviceindex)!=_constants._devicetype_none) { 
-_addtoautostartlog("Failed to load configuration for device "+_currentdevice.deviceName,_constants._textcolor_error);
+if (_devconf== null && _starter._autostart._getdevicetype(_deviceindex)!=_constants._devicetype_none) { 
+_addtoautostartlog("Failed to load configuration for device "+_currentdevice._devicename,_constants._textcolor_error);
 _state_autostart_new = _state_autostart_device_next_or_finish;
  }else {
-_currentdevice.setDeviceConfiguration(_starter.autostart.getDeviceType(_deviceindex),_devconf);
+_currentdevice._prepareautostart(_starter._autostart._getdevicetype(_deviceindex),_devconf);
 _state_autostart_new = _state_autostart_device_connect;
  };
  break; }
 case 2: {
 // Case positions follow the argument order: 0 in progress (wait another tick), 1 failed, 2
 // success; an unmatched value falls through and the state machine stays here.
-switch (BA.switchObjectToInt(_currentdevice.getAutostartState(),_constants._autostart_task_in_progerss,_constants._autostart_task_failed,_constants._autostart_task_success)) {
+switch (BA.switchObjectToInt(_currentdevice._getautostartstate(),_constants._autostart_task_in_progerss,_constants._autostart_task_failed,_constants._autostart_task_success)) {
 case 0: {
  break; }
 case 1: {
 _state_autostart_new = _state_autostart_device_next_or_finish;
-_addtoautostartlog("Device "+_currentdevice.deviceName+": Failed",_constants._textcolor_error);
+_addtoautostartlog("Device "+_currentdevice._devicename+": Failed",_constants._textcolor_error);
  break; }
 case 2: {
 _state_autostart_new = _state_autostart_device_next_or_finish;
-_addtoautostartlog("Device "+_currentdevice.deviceName+": Success",_constants._textcolor_ok);
+_addtoautostartlog("Device "+_currentdevice._devicename+": Success",_constants._textcolor_ok);
  break; }
 }
 ;
@@ -312,7 +314,7 @@ _state_autostart_new = _state_autostart_finished;
  };
  break; }
 case 4: {
-autostartRunning = anywheresoftware.b4a.keywords.Common.False;
+_autostartrunning = anywheresoftware.b4a.keywords.Common.False;
 _addtoautostartlog("Autostart script finished at "+_functions._getcurrenttime(getActivityBA()),_constants._textcolor_info);
 _addtoautostartlog(" * * * ",_constants._textcolor_info);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,(Object)(_main.getObject()),"Request_UpdateAutostartView");
@@ -333,7 +335,7 @@ return "";
 }
 
 public String  _warnbleswithbtsocket() throws Exception{
-if (_device_a.activeDevice.deviceType==_constants._devicetype_ble_device && _starter.autostart.getDeviceType(1)==_constants._devicetype_bt_socket) { 
+if (_device_a._core._deviceindex==_constants._devicetype_ble_device && _starter._autostart._getdevicetype(1)==_constants._devicetype_bt_socket) { 
 _addtoautostartlog("WARNING: Listening might not work properly if BLE device is connected",_constants._textcolor_warn);
  };
 return "";

@@ -81,20 +81,20 @@ case 0: {
 _substate_btcheck_new = _constants._substate_bt_check;
  break; }
 case 1: {
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Checking Bluetooth adapter",_constants._textcolor_info);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Checking Bluetooth adapter",_constants._textcolor_info);
 if (_starter._bluetoothadmin.IsEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
 // Apps can no longer enable Bluetooth themselves from Android 13 (SDK 33) on
 if (Phone.getSdkVersion()<33) { 
 _starter._bluetoothadmin.Enable();
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Bluetooth adapter disabled. Trying to enable adapter...",_constants._textcolor_info);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Bluetooth adapter disabled. Trying to enable adapter...",_constants._textcolor_info);
 _substate_btcheck_new = _constants._substate_bt_wait;
  }else {
 // Timeout is shown in seconds; for example 30000 ms is printed as 30.
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Bluetooth adapter disabled. App can`t auto enable Bluetooth on Android 13+. Please enable manually. Timeout: "+BA.NumberToString(((double)(_constants._timeout_bt_wait_user)/(double)1000.0))+"s",_constants._textcolor_warn);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Bluetooth adapter disabled. App can`t auto enable Bluetooth on Android 13+. Please enable manually. Timeout: "+BA.NumberToString(((double)(_constants._timeout_bt_wait_user)/(double)1000.0))+"s",_constants._textcolor_warn);
 _substate_btcheck_new = _constants._substate_bt_wait_user;
  };
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Bluetooth adapter enabled",_constants._textcolor_info);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Bluetooth adapter enabled",_constants._textcolor_info);
 return _constants._autostart_task_success;
  };
  break; }
@@ -103,10 +103,10 @@ case 2: {
 // stop early when the adapter turns on sooner.
 if (_substate_btcheck1ms>_constants._timeout_bt_wait) { 
 if (_starter._bluetoothadmin.IsEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Bluetooth adapter enabled succesfully",_constants._textcolor_ok);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Bluetooth adapter enabled succesfully",_constants._textcolor_ok);
 return _constants._autostart_task_success;
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Failed to turn on Bluetooth adapter",_constants._textcolor_error);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Failed to turn on Bluetooth adapter",_constants._textcolor_error);
 return _constants._autostart_task_failed;
  }
  };
@@ -115,10 +115,10 @@ case 3: {
 // In the user wait substate the adapter is checked on every tick, so success is reported as soon
 // as the user turns Bluetooth on.
 if (_starter._bluetoothadmin.IsEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Bluetooth enabled by user",_constants._textcolor_ok);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Bluetooth enabled by user",_constants._textcolor_ok);
 return _constants._autostart_task_success;
  }else if(_substate_btcheck1ms>_constants._timeout_bt_wait_user) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter.bridge,"AddToAutostartLog","Wait for manual Bluetooth turn ON timeouted",_constants._textcolor_error);
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog","Wait for manual Bluetooth turn ON timeouted",_constants._textcolor_error);
 return _constants._autostart_task_failed;
  };
  break; }

@@ -36,6 +36,7 @@ public obdano.bb.t_bridge _ptr_modemanager = null;
 public String _devicename = "";
 public obdano.bb.t_device _ptr_otherdevice = null;
 public boolean _forwardtoother = false;
+public int _devicecolor = 0;
 public obdano.bb.t_nulldevice _nulldevice = null;
 public obdano.bb.t_bluetoothsocket _device_btsocket = null;
 public obdano.bb.t_bluetoothdevice _device_bt = null;
@@ -88,7 +89,7 @@ _ptr_otherdevice = _devcls;
 return "";
 }
 public String  _addtoautostartlog(String _text,int _color) throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._autostartlogtarget,"AddToAutostartLog",(Object)(_text),(Object)(_color));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_starter._bridge,"AddToAutostartLog",(Object)(_text),(Object)(_color));
 return "";
 }
 public String  _settaskstate(int _state) throws Exception{
@@ -132,6 +133,7 @@ _device_udpsocket = new obdano.bb.t_udpsocket();
 _device_mqttclient = new obdano.bb.t_mqttclient();
 _devicename = "";
 _forwardtoother = false;
+_devicecolor = 0;
 _taskstate = 0;
 // Plain Objects until PrepareAutostart and SetActiveDevice assign real transports; dynamic sub
 // calls on them find nothing.
@@ -173,7 +175,7 @@ _addtoautostartlog("Checking network connection (Get_IP)",_cns._textcolor_info);
  }else if(_ipdetectiontype==1) { 
 _addtoautostartlog("Checking network connection (Get_Wifi_IP)",_cns._textcolor_info);
  };
-_ipaddress = _device_tcpserver._getipaddress();
+_ipaddress = _device_tcpserver._getlocalip();
 // Loopback or anything that is not a valid IPv4 string, including an empty result, is reported as
 // having no network.
 if ((_ipaddress.equals("127.0.0.1")) || anywheresoftware.b4a.keywords.Common.Not(_functions._isipv4address(getActivityBA(),_ipaddress))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -239,14 +241,14 @@ return "";
 public String  _resetdevicehandles() throws Exception{
 // Clearing every event interface detaches all transports from their listeners, the null device
 // excepted.
-_device_bt._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_btsocket._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_ble._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_usb._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_tcpserver._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_tcpclient._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_udpsocket._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
-_device_mqttclient._core._seteventinterface(anywheresoftware.b4a.keywords.Common.Null);
+_device_bt._eventinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_btsocket._deviceinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_ble._uiinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_usb._interfacemodule._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_tcpserver._tcpinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_tcpclient._interfacehelper._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_udpsocket._netinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_mqttclient._eventinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 return "";
 }
 public String  _senddata(byte[] _data) throws Exception{

@@ -76,7 +76,7 @@ _newitem._initialize(ba,_itemtype,BA.ObjectToString(_b),_textcolor);
 _lst_logitems.Add((Object)(_newitem));
 _currentitem = _newitem;
 // Every item, including the empty ones added for line breaks, is pushed to the view at once.
-_loginterface.callTargetSubWithArg("AddItem_ToLog",(Object)(_newitem));
+_loginterface._calltargetsubwitharg("AddItem_ToLog",(Object)(_newitem));
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -104,11 +104,11 @@ return "";
 public String  _clearlog() throws Exception{
 _lst_logitems.Clear();
 _clearcurrentitem();
-_loginterface.callTargetSub("Rqst_ClearLog");
+_loginterface._calltargetsub("Rqst_ClearLog");
 return "";
 }
 public String  _fontsize_changed() throws Exception{
-_loginterface.callTargetSub("FontSize_Changed");
+_loginterface._calltargetsub("FontSize_Changed");
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
@@ -175,7 +175,7 @@ case 0: {
 _additem(_parts,_msgcolor,_log_item_type_data);
  break; }
 case 1: {
-// Mode 1 drops LF, so a CR left in the text is the break that cns.lineBreakText can match; mode 2
+// Mode 1 drops LF, so a CR left in the text is the break that cns._linebreaktext can match; mode 2
 // drops CR instead.
 _parts = _parts.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),"");
 _addwrappedtext(_parts,_msgcolor);
@@ -242,7 +242,7 @@ try { while (_parts.length()>0) {
 _checkpoint = (int) (1);
 // Only a break at index 0 is handled by dropping a single character, so the break text is assumed
 // to be one character long.
-_newindex = _parts.indexOf(cns.lineBreakText);
+_newindex = _parts.indexOf(cns._linebreaktext);
 if (_newindex==0) { 
 _checkpoint = (int) (2);
 _parts = _parts.substring((int) (1));
@@ -287,14 +287,14 @@ _currentitem._appendtext(_partial,_msgcolor);
 _checkpoint = (int) (9);
 // The view replaces its last row, which relies on _currentitem still being the last item sent to
 // it.
-_loginterface.callTargetSubWithArg("Replace_LastItem",(Object)(_currentitem));
+_loginterface._calltargetsubwitharg("Replace_LastItem",(Object)(_currentitem));
 _parts = _parts.substring((int) (_partial.length()));
 _checkpoint = (int) (9);
  }else {
 _checkpoint = (int) (10);
 _currentitem._appendtext(_partial.substring((int) (0),_sizespace),_msgcolor);
 _checkpoint = (int) (11);
-_loginterface.callTargetSubWithArg("Replace_LastItem",(Object)(_currentitem));
+_loginterface._calltargetsubwitharg("Replace_LastItem",(Object)(_currentitem));
 _checkpoint = (int) (12);
 _parts = _parts.substring((int) (_sizespace));
  };
@@ -321,7 +321,7 @@ _checkpoint = (int) (15);
  } 
        catch (Exception e381) {
 			ba.setLastException(e381);
-starter._analytics._exc_parsing("exc_parsing",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("codeCheckpoint"),(Object)(_checkpoint)}));
+starter._analytics._sendevent("exc_parsing",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("codeCheckpoint"),(Object)(_checkpoint)}));
 _errmsg = "DATA PARSING ERROR [please report as error="+BA.NumberToString(_checkpoint)+"]";
 _additem(_errmsg,anywheresoftware.b4a.keywords.Common.Colors.Red,_log_item_type_text);
  };
@@ -329,7 +329,7 @@ return "";
 }
 public String  _registerview(Object _targetview) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("138535169","T_Log view registered",0);
-_loginterface.setTarget(_targetview);
+_loginterface._settarget(_targetview);
 // Set only after the target, so logging that is enabled here already has a view to call.
 _viewregistered = anywheresoftware.b4a.keywords.Common.True;
 return "";
@@ -341,7 +341,7 @@ return "";
 }
 public String  _unregisterview() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("138600705","T_Log view unregistered",0);
-_loginterface.setTarget(anywheresoftware.b4a.keywords.Common.Null);
+_loginterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 _viewregistered = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }

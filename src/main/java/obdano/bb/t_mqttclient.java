@@ -95,7 +95,7 @@ _core._substate_autostart_new = obdano.bb.cns._substate_network_check;
 _core._autostarttask = obdano.bb.cns._autostart_task_in_progerss;
  break; }
 case 1: {
-_ptr_device._lognetworkstatus();
+_ptr_device._logcurrentnetworkstatus();
 _core._substate_autostart_new = obdano.bb.cns._substate_start_mqtt_client;
  break; }
 case 2: {
@@ -209,7 +209,7 @@ return "";
 }
 public String  _mqttclient_messagearrived(String _topic,byte[] _payload) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("140304641","MqttClient_MessageArrived",0);
-_ptr_device._forwarddata(_payload);
+_ptr_device._handleincomingdata(_payload);
 return "";
 }
 public String  _send_data(byte[] _data) throws Exception{

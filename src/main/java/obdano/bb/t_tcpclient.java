@@ -22,11 +22,11 @@ public class t_tcpclient extends anywheresoftware.b4a.B4AClass.ImplB4AClass impl
 
  
     public anywheresoftware.b4a.keywords.Common __c = null;
-    public t_devicetype_commoncore core = null;
+    public t_devicetype_commoncore _core = null;
     public t_device _ptr_device = null;
-    public anywheresoftware.b4a.objects.SocketWrapper socket = null;
-    public anywheresoftware.b4a.randomaccessfile.AsyncStreams streams = null;
-    public t_reconnect reconnect = null;
+    public anywheresoftware.b4a.objects.SocketWrapper _socket = null;
+    public anywheresoftware.b4a.randomaccessfile.AsyncStreams _streams = null;
+    public t_reconnect _reconnect = null;
     public obdano.bb.main._t_tcpclientdata _autostartdata = null;
     public obdano.bb.main._t_tcpclientdata _clientdata = null;
     public obdano.bb.t_interface _interfacehelper = null;
@@ -44,11 +44,11 @@ public class t_tcpclient extends anywheresoftware.b4a.B4AClass.ImplB4AClass impl
  * Fields are created here, but only _initialize binds them to ba and the device.
  */
 public String  _class_globals() throws Exception{
-core = new t_devicetype_commoncore();
+_core = new t_devicetype_commoncore();
 _ptr_device = new t_device();
-socket = new anywheresoftware.b4a.objects.SocketWrapper();
-streams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
-reconnect = new t_reconnect();
+_socket = new anywheresoftware.b4a.objects.SocketWrapper();
+_streams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
+_reconnect = new t_reconnect();
 _autostartdata = new obdano.bb.main._t_tcpclientdata();
 _clientdata = new obdano.bb.main._t_tcpclientdata();
 _interfacehelper = new obdano.bb.t_interface();
@@ -58,29 +58,29 @@ public String  _activatedevice_fail() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("142270721","ActivateDevice_Fail",0);
 obdano.bb.t_taskresponse _response = new obdano.bb.t_taskresponse();
 _response._initialize(ba,anywheresoftware.b4a.keywords.Common.False,"Can`t connect to specified server.");
-core._resetstate();
+_core._resetstate();
 _interfacehelper._calltargetsubwitharg("Activation_Result",_response);
 _ptr_device._handlemessage("Can`t connect to specified server.");
 return "";
 }
 public String  _activatedevice_rqst(obdano.bb.main._t_tcpclientdata _data) throws Exception{
 _clientdata = _data;
-core._ptr_config = _data;
+_core._ptr_config = _data;
 // The reconnect policy is copied from the request before connecting, so it already applies if the
 // first connect fails.
-reconnect.Pending = _clientdata.autoreconnect;
+_reconnect._pending = _clientdata.autoreconnect;
 // The interval is truncated to an int number of milliseconds.
-reconnect._setreconnectinterval((int) _clientdata.reconnectIntervalMs);
+_reconnect._setreconnectinterval((int) _clientdata.reconnectIntervalMs);
 _connectsocket();
 return "";
 }
 public String  _activatedevice_success() throws Exception{
 obdano.bb.t_taskresponse _response = new obdano.bb.t_taskresponse();
 _response._initialize(ba,anywheresoftware.b4a.keywords.Common.True,"");
-core._setdevicetypeandlabel("TCP client ["+_clientdata.remotePort+"]","Connected");
-core._setdevicekey("TCP client");
-core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
-core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setdevicetypeandlabel("TCP client ["+_clientdata.remotePort+"]","Connected");
+_core._setdevicekey("TCP client");
+_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
 _ptr_device._setactivedevice(this);
 _ptr_device._activedevice_connectionestablished("Connected to server ["+_clientdata.remoteIp+":"+_clientdata.remotePort+"]");
 _interfacehelper._calltargetsubwitharg("Activation_Result",_response);
@@ -92,15 +92,15 @@ _astreams_tcpc_terminated();
 return "";
 }
 public String  _astreams_tcpc_newdata(byte[] _buffer) throws Exception{
-_ptr_device._forwarddata(_buffer);
+_ptr_device._handleincomingdata(_buffer);
 return "";
 }
 public String  _astreams_tcpc_terminated() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("142795009","AStreams_TcpC_Terminated",0);
 // With autoreconnect pending, a lost or failed stream schedules a retry instead of closing the
 // task, so the device stays active.
-if (reconnect.Pending) { 
-reconnect._startreconnecttimer();}
+if (_reconnect._pending) { 
+_reconnect._startreconnecttimer();}
 else {
 _closetask();
 _ptr_device._activedevice_taskterminated("Connection lost.");}
@@ -108,43 +108,43 @@ return "";
 }
 public String  _autostart_prepare(Object _data) throws Exception{
 _autostartdata = (obdano.bb.main._t_tcpclientdata)(_data);
-core._resetautostart();
+_core._resetautostart();
 return "";
 }
 public int  _autostart_statemachine() throws Exception{
-core._tickautostart();
+_core._tickautostart();
 
 // Each case sets the next substate in substate_autostart_new rather than switching directly; the
 // state advances one step per tick.
-switch (anywheresoftware.b4a.BA.switchObjectToInt(core._substate_autostart,cns._substate_init,cns._substate_network_check,cns._substate_start_tcp_client,cns._substate_wait_for_connection)) {
+switch (anywheresoftware.b4a.BA.switchObjectToInt(_core._substate_autostart,cns._substate_init,cns._substate_network_check,cns._substate_start_tcp_client,cns._substate_wait_for_connection)) {
 case 0: {
-core._substate_autostart_new = cns._substate_network_check;
-core._autostarttask = cns._autostart_task_in_progerss;
+_core._substate_autostart_new = cns._substate_network_check;
+_core._autostarttask = cns._autostart_task_in_progerss;
  break; }
 case 1: {
-_ptr_device._lognetworkstatus();
-core._substate_autostart_new = cns._substate_start_tcp_client;
+_ptr_device._logcurrentnetworkstatus();
+_core._substate_autostart_new = cns._substate_start_tcp_client;
  break; }
 case 2: {
 _ptr_device._addtoautostartlog("Connectig to TCP server ",cns._textcolor_info);
 _activatedevice_rqst(_autostartdata);
-core._substate_autostart_new = cns._substate_wait_for_connection;
+_core._substate_autostart_new = cns._substate_wait_for_connection;
  break; }
 case 3: {
 // Connection is detected through the force-refresh flag, which the success path sets and a failed
 // reconnect clears; otherwise the attempt fails once the substate time passes the TCP connect
 // timeout.
-if (core._forcerefresh) { 
+if (_core._forcerefresh) { 
 _ptr_device._addtoautostartlog("Connection established",cns._textcolor_ok);
-core._autostarttask = cns._autostart_task_success;
+_core._autostarttask = cns._autostart_task_success;
  }else 
-{ if (core._substate_time1ms>cns._timeout_tcp_client_connect) { 
+{ if (_core._substate_time1ms>cns._timeout_tcp_client_connect) { 
 _ptr_device._addtoautostartlog("Connection failed (timeout "+BA.NumberToString(cns._timeout_tcp_client_connect)+" ms)",cns._textcolor_error);
-core._autostarttask = cns._autostart_task_failed;
+_core._autostarttask = cns._autostart_task_failed;
  }}
  break; }
 }
-return core._autostarttask;
+return _core._autostarttask;
 }
 /**
  * Stops the retry timer before closing, so a pending reconnect can't reopen the socket after the
@@ -152,22 +152,22 @@ return core._autostarttask;
  */
 public String  _closetask() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("142336257","TCP client close task",0);
-core._resetstate();
-reconnect._stopreconnecttimer();
+_core._resetstate();
+_reconnect._stopreconnecttimer();
 // The streams are closed only when initialized, because they don't exist until a connection
 // succeeded.
-if (streams.IsInitialized()) { 
-streams.Close();}
-socket.Close();
+if (_streams.IsInitialized()) { 
+_streams.Close();}
+_socket.Close();
 return "";
 }
 public String  _connectsocket() throws Exception{
 // Initializing again before each connect gives a fresh socket, since re_connect closes the
 // previous one first.
-socket.Initialize("Remote_TcpC");
+_socket.Initialize("Remote_TcpC");
 // The port is stored as a string and parsed as a double before truncation, so "502" or "502.0"
 // gives 502; a non-numeric port throws NumberFormatException. The connect timeout is 10000 ms.
-socket.Connect(ba,_clientdata.remoteIp,(int) (Double.parseDouble(_clientdata.remotePort)),(int) (10000));
+_socket.Connect(ba,_clientdata.remoteIp,(int) (Double.parseDouble(_clientdata.remotePort)),(int) (10000));
 return "";
 }
 public String  _endtask_externalfactor() throws Exception{
@@ -181,23 +181,23 @@ _closetask();
 return "";
 }
 public t_devicetype_commoncore  _get_core() throws Exception{
-return core;
+return _core;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba1,obdano.bb.t_device _device) throws Exception{
 innerInitialize(_ba1);
-core._initialize(ba,cns._devicetype_tcp_client,"","");
-core._ready = anywheresoftware.b4a.keywords.Common.False;
-core._subtitle = "Disconnect";
+_core._initialize(ba,cns._devicetype_tcp_client,"","");
+_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._subtitle = "Disconnect";
 _ptr_device = _device;
 _interfacehelper._initialize(ba);
-reconnect._initialize(ba,this,"Re_Connect");
+_reconnect._initialize(ba,this,"Re_Connect");
 return "";
 }
 public String  _re_connect() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("142467329","Reconnecting...",0);
-if (streams.IsInitialized()) { 
-streams.Close();}
-socket.Close();
+if (_streams.IsInitialized()) { 
+_streams.Close();}
+_socket.Close();
 _connectsocket();
 return "";
 }
@@ -206,18 +206,18 @@ anywheresoftware.b4a.keywords.Common.LogImpl("142532865","Remote_Bt_Connected: "
 if (_connected) { 
 // Any stream left from an earlier connection is closed before new streams are bound to the socket,
 // so events from the old socket can't reach the device.
-if (streams.IsInitialized()) { 
-streams.Close();}
-if (anywheresoftware.b4a.keywords.Common.Not(socket.IsInitialized())) { 
+if (_streams.IsInitialized()) { 
+_streams.Close();}
+if (anywheresoftware.b4a.keywords.Common.Not(_socket.IsInitialized())) { 
 _closetask();
 return "";
  }
-streams.Initialize(ba,socket.getInputStream(),socket.getOutputStream(),"AStreams_TcpC");
+_streams.Initialize(ba,_socket.getInputStream(),_socket.getOutputStream(),"AStreams_TcpC");
 // a successful reconnect only refreshes the label; a first connect completes the activation
-if (reconnect._reconnecting) { 
-core._setdevicelabel("Connected");
-core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
-reconnect._stopreconnecttimer();
+if (_reconnect._reconnecting) { 
+_core._setdevicelabel("Connected");
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_reconnect._stopreconnecttimer();
  }else {
 _activatedevice_success();
  }
@@ -225,10 +225,10 @@ _sendconnectstring();
  }else {
 // A failed connect retries only while a reconnect is already running; a failed first attempt
 // reports Activation_Result false even when autoreconnect is set.
-if (reconnect.Pending && reconnect._reconnecting) { 
-core._setdevicelabel("Reconnecting...");
-core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
-reconnect._startreconnecttimer();
+if (_reconnect._pending && _reconnect._reconnecting) { 
+_core._setdevicelabel("Reconnecting...");
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
+_reconnect._startreconnecttimer();
  }else {
 _activatedevice_fail();
  }
@@ -236,10 +236,10 @@ _activatedevice_fail();
 return "";
 }
 public String  _send_data(byte[] _data) throws Exception{
-try { streams.Write(_data);
+try { _streams.Write(_data);
 // The byte counter grows only when Write doesn't throw; a failed write is logged and dropped
 // without reaching the caller.
-starter._bridge._bytessent = starter._bridge._bytessent+_data.length;
+starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
  } 
        catch (Exception e) {
 			ba.setLastException(e);anywheresoftware.b4a.keywords.Common.LogImpl("141943045",anywheresoftware.b4a.keywords.Common.LastException(getActivityBA()).getMessage(),0);

@@ -49,8 +49,8 @@ public obdano.bb.urllinks _urllinksmodule = null;
 public obdano.bb.b4xcollections _collectionsmodule = null;
 public obdano.bb.httputils2service _httpservicemodule = null;
 public String  _activatedevice_fail(String _devicefaultmessage) throws Exception{
-_core.resetState();
-_ptr_device.handleMessage(_devicefaultmessage);
+_core._resetstate();
+_ptr_device._handlemessage(_devicefaultmessage);
 return "";
 }
 public obdano.bb.t_taskresponse  _activatedevice_rqst(obdano.bb.main._t_tcpserverdata _config) throws Exception{
@@ -62,34 +62,34 @@ _core._ptr_config = _config;
 _rslt = _startserver();
 // Success and failure each update the core and device. The response is still returned so autostart
 // can log the outcome.
-if (_rslt.success) { 
+if (_rslt._success) { 
 _activatedevice_success();
  }else {
-_activatedevice_fail(_rslt.responseText);
+_activatedevice_fail(_rslt._responsetext);
  };
 return _rslt;
 }
 public String  _activatedevice_success() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("143515905","TCP Server ActivateDevice_Success",0);
-_ptr_device.setActiveDevice(this);
+_ptr_device._setactivedevice(this);
 // The label shows the local address and port, plus the client count against the limit, for example
 // "Clients: 0/3".
-_core.setDeviceTypeAndLabel("TCP Server ["+_getlocalip()+":"+BA.NumberToString(_config.localPort)+"]","Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
-_core.setDeviceKey("TCP server");
-_core.setManualMode(anywheresoftware.b4a.keywords.Common.True);
+_core._setdevicetypeandlabel("TCP Server ["+_getlocalip()+":"+BA.NumberToString(_config.localPort)+"]","Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_core._setdevicekey("TCP server");
+_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
 // A freshly started server has no clients yet, so it starts as not connected until the first
 // client arrives.
-_core.setConnected(anywheresoftware.b4a.keywords.Common.False);
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public String  _addnewclient(anywheresoftware.b4a.objects.SocketWrapper _newclientsock) throws Exception{
 obdano.bb.t_asyncstreammanager _newclient = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("144105729","AddNewClient",0);
 _newclient = new obdano.bb.t_asyncstreammanager();
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_ptr_device.deviceName+": Client connected"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_ptr_device._devicename+": Client connected"),anywheresoftware.b4a.keywords.Common.False);
 _newclient._initialize(ba,this,_newclientsock);
 _lst_clients.Add((Object)(_newclient));
-_core.setDeviceLabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_core._setdevicelabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
 return "";
 }
 public String  _astream_hasterminated(obdano.bb.t_asyncstreammanager _stream) throws Exception{
@@ -97,37 +97,37 @@ anywheresoftware.b4a.keywords.Common.LogImpl("144302337","AStream_HasTerminated"
 // Stream-termination callback: drops the stream from the client list, then refreshes the label and
 // the connected state.
 _lst_clients.RemoveAt(_lst_clients.IndexOf((Object)(_stream)));
-_core.setDeviceLabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_core._setdevicelabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
 // When the last client leaves, the watchdog is paused so an idle server is not reported as timed
 // out. UDP announcements resume so new clients can find the server again.
 if (_lst_clients.getSize()==0) { 
-_watchdog.pause();
+_watchdog._pause();
 if (_config.allowUdpBroadcast) { 
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  };
 _updateconnectedstate();
-obdano.bb.starter._log._log_simpletext("Device "+_ptr_device.deviceName+": client disconnected",obdano.bb.cns._clr_infotext);
+obdano.bb.starter._log._log_simpletext("Device "+_ptr_device._devicename+": client disconnected",obdano.bb.cns._clr_infotext);
 return "";
 }
 public String  _autostart_prepare(Object _parameters) throws Exception{
 _autostartconfig = (obdano.bb.main._t_tcpserverdata)(_parameters);
-_core.resetAutostart();
+_core._resetautostart();
 return "";
 }
 public int  _autostart_statemachine() throws Exception{
-_core.tickAutostart();
+_core._tickautostart();
 // Substates map to cases 0, 1 and 2 in argument order. Any other substate matches no case and
-// leaves autostartTask unchanged.
+// leaves _autostarttask unchanged.
 switch (BA.switchObjectToInt(_core._substate_autostart,obdano.bb.cns._substate_init,obdano.bb.cns._substate_network_check,obdano.bb.cns._substate_start_tcp_server)) {
 case 0:
 // Only the next substate is requested here. The core applies the change, and the network check
 // runs on a later tick.
 _core._substate_autostart_new = obdano.bb.cns._substate_network_check;
-_core.autostartTask = obdano.bb.cns._autostart_task_in_progerss;
+_core._autostarttask = obdano.bb.cns._autostart_task_in_progerss;
  break;
 case 1:
-_ptr_device.logNetworkStatus();
+_ptr_device._logcurrentnetworkstatus();
 _core._substate_autostart_new = obdano.bb.cns._substate_start_tcp_server;
  break;
 case 2:
@@ -136,17 +136,17 @@ if (_autostartconfig.allowUdpBroadcast) {
 _ptr_device._addtoautostartlog("UDP broadcast enabled",obdano.bb.cns._textcolor_info);
  };
 // Uses the autostart configuration, which activation copies into _config and into the core.
-if (_activatedevice_rqst(_autostartconfig).success) { 
+if (_activatedevice_rqst(_autostartconfig)._success) { 
 _ptr_device._addtoautostartlog("TCP server started succesfully",obdano.bb.cns._textcolor_ok);
-_core.autostartTask = obdano.bb.cns._autostart_task_success;
+_core._autostarttask = obdano.bb.cns._autostart_task_success;
  }else {
 _ptr_device._addtoautostartlog("TCP server failed to start",obdano.bb.cns._textcolor_error);
-_core.autostartTask = obdano.bb.cns._autostart_task_failed;
+_core._autostarttask = obdano.bb.cns._autostart_task_failed;
  };
  break;
 }
 ;
-return _core.autostartTask;
+return _core._autostarttask;
 }
 public String  _class_globals() throws Exception{
 _core = new obdano.bb.t_devicetype_commoncore();
@@ -175,11 +175,11 @@ for (;_i <= limit3 ;_i = _i + step3 ) {
 obdano.bb.t_asyncstreammanager _client = (obdano.bb.t_asyncstreammanager)(_lst_clients.Get(_i));
 // Every stream is closed before the list is cleared, so no client remains open once the watchdog
 // fires.
-_client.closeStream();
+_client._closestream();
  }
 };
 _lst_clients.Clear();
-_core.setDeviceLabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_core._setdevicelabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
 // After all clients are dropped, broadcasting restarts so clients can rediscover the server.
 if (_config.allowUdpBroadcast) { 
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -191,7 +191,7 @@ return "";
 public String  _stopserver() throws Exception{
 obdano.bb.t_asyncstreammanager _client = null;
 // Stopping closes every client, then the watchdog, the listening socket and the broadcast timer.
-_core.resetState();
+_core._resetstate();
 // The list is cleared only after the loop, so iteration never sees it shrink.
 final anywheresoftware.b4a.BA.IterableList group2 = _lst_clients;
 final int groupLen2 = group2.getSize()
@@ -199,11 +199,11 @@ final int groupLen2 = group2.getSize()
 ;
 for (; index2 < groupLen2;index2++){
 _client = (obdano.bb.t_asyncstreammanager)(group2.Get(index2));
-_client.closeStream();
+_client._closestream();
  }
 ;
 _lst_clients.Clear();
-_watchdog.stop();
+_watchdog._disarm();
 _serversocket.Close();
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -244,7 +244,7 @@ return _core;
 }
 public String  _getlocalip() throws Exception{
 //"ipDetection" setting: 1 = Wi-Fi address, anything else = any interface
-switch ((int) BA.ObjectToNumber(obdano.bb.loadsaveroutines._settings.GetDefault((Object)("ipDetection"),(Object)(1)))) {
+switch ((int) BA.ObjectToNumber(obdano.bb.loadsaveroutines._settingsmap.GetDefault((Object)("ipDetection"),(Object)(1)))) {
 case 1:
 return _serversocket.GetMyWifiIP();
 default:
@@ -255,8 +255,8 @@ public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _paren
 innerInitialize(_ba);
 _core._initialize(ba,obdano.bb.cns._devicetype_tcp_server,"","");
 // The core starts not ready. Activation later marks it as manual mode.
-_core.ready = anywheresoftware.b4a.keywords.Common.False;
-_core.subtitle = "Close";
+_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._subtitle = "Close";
 _ptr_device = _parent;
 _tcpinterface._initialize(ba);
 _lst_clients.Initialize();
@@ -271,9 +271,9 @@ public String  _newdatareceived(byte[] _bytearray) throws Exception{
 // The watchdog is restarted only when a timeout was configured, which matches the condition under
 // which it was armed.
 if (_config.clientWatchdogTImeout>0) { 
-_watchdog.restart();
+_watchdog._restart();
  };
-_ptr_device.forwardData(_bytearray);
+_ptr_device._handleincomingdata(_bytearray);
 return "";
 }
 public String  _remote_tcps_newconnection(boolean _successful,anywheresoftware.b4a.objects.SocketWrapper _clientsocket) throws Exception{
@@ -298,11 +298,11 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("T
 // Once a client is connected, the UDP announcements stop and the inactivity watchdog starts
 // counting again.
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_watchdog.resume();
+_watchdog._resume();
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("144040212","Remote_TcpS_NewConnection FAILED",0);
 if (_lst_clients.getSize()==0) { 
-_watchdog.pause();
+_watchdog._pause();
 if (_config.allowUdpBroadcast) { 
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
@@ -317,9 +317,9 @@ public String  _removeoldestclient() throws Exception{
 if (_lst_clients.getSize()>0) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("144171266","Removing oldest client",0);
 obdano.bb.t_asyncstreammanager _client = (obdano.bb.t_asyncstreammanager)(_lst_clients.Get((int) (0)));
-_client.closeStream();
+_client._closestream();
 _lst_clients.RemoveAt((int) (0));
-_core.setDeviceLabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_core._setdevicelabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("144171272","No client to remove. List is empty",0);
  };
@@ -327,7 +327,7 @@ return "";
 }
 public String  _send_data(byte[] _bytearray) throws Exception{
 obdano.bb.t_asyncstreammanager _client = null;
-// With no clients, nothing is sent and bytesSent is not increased.
+// With no clients, nothing is sent and the byte counter is not increased.
 if (_lst_clients.getSize()==0) { 
 return "";};
 try {
@@ -338,12 +338,12 @@ final int groupLen4 = group4.getSize()
 // The length is taken before the loop, so the list must not change while sending.
 for (; index4 < groupLen4;index4++){
 _client = (obdano.bb.t_asyncstreammanager)(group4.Get(index4));
-_client.writeBytes(_bytearray);
+_client._writebytes(_bytearray);
  }
 ;
-// bytesSent grows once per call by the payload length, not once per client. It is skipped if any
+// The byte counter grows once per call by the payload length, not once per client. It is skipped if any
 // write throws.
-obdano.bb.starter._bridge.bytesSent = obdano.bb.starter._bridge.bytesSent+_bytearray.length;
+obdano.bb.starter._bridge._transferredbytes = obdano.bb.starter._bridge._transferredbytes+_bytearray.length;
  } 
        catch (Exception e6) {
 			ba.setLastException(e6);
@@ -371,7 +371,7 @@ if (_config.allowUdpBroadcast) {
 _startudpbroadcast();};
 if (_config.clientWatchdogTImeout>0) { 
 //timeout is configured in seconds
-_watchdog.arm(this,"ClientWatchdog_Expired",_config.clientWatchdogTImeout*1000);
+_watchdog._arm(this,"ClientWatchdog_Expired",_config.clientWatchdogTImeout*1000);
  };
 _rslt._initialize(ba,anywheresoftware.b4a.keywords.Common.True,"");
 return _rslt;
@@ -408,9 +408,9 @@ return "";
 }
 public String  _updateconnectedstate() throws Exception{
 if (_lst_clients.getSize()>0) { 
-_core.setConnected(anywheresoftware.b4a.keywords.Common.True);
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
  }else {
-_core.setConnected(anywheresoftware.b4a.keywords.Common.False);
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }

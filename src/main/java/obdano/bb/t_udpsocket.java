@@ -63,10 +63,10 @@ _devicedata = _usr;
 // The core and this object hold the same data object, so later changes to it are seen by both.
 _core._ptr_config = _usr;
 _response = _opensocket();
-if (_response.success) { 
+if (_response._success) { 
 _activatedevice_success();
  }else {
-_activatedevice_fail(_response.responseText);
+_activatedevice_fail(_response._responsetext);
  };
 return _response;
 }
@@ -74,8 +74,8 @@ public String  _activatedevice_success() throws Exception{
 _ptr_device._setactivedevice(this);
 _core._setdevicetypeandlabel("UDP socket ["+BA.NumberToString(_devicedata.localPort)+"]","Listening...");
 _core._setdevicekey("UDP socket");
-_core._manualmode(__c.True);
-_core._forcerefresh(__c.True);
+_core._setmanualmode(__c.True);
+_core._setforcerefresh(__c.True);
 return "";
 }
 public String  _autostart_prepare(Object _data) throws Exception{
@@ -96,14 +96,14 @@ _core._substate_autostart_new = cns._substate_network_check;
 _core._autostarttask = cns._autostart_task_in_progerss;
  break; }
 case 1: {
-_ptr_device._lognetworkstatus();
+_ptr_device._logcurrentnetworkstatus();
 _core._substate_autostart_new = cns._substate_start_udp_socket;
  break; }
 case 2: {
 _ptr_device._addtoautostartlog("Starting UDP socket ",cns._textcolor_info);
 // The data stored by autostart_prepare is used here, so prepare must run before this substate is
 // reached.
-if (_activatedevice_rqst(_autostartdata).success) { 
+if (_activatedevice_rqst(_autostartdata)._success) { 
 _ptr_device._addtoautostartlog("UDP socket started succesfully",cns._textcolor_ok);
 _core._autostarttask = cns._autostart_task_success;
  }else {
@@ -184,7 +184,7 @@ _dataarray = new byte[_packet.getLength()];
 // and takes only getLength bytes; e.g. offset 0 and length 12 in an 8192-byte buffer yields a
 // 12-byte array.
 _bc.ArrayCopy(_packet.getData(),(int) (_packet.getOffset()),_dataarray,(int) (0),(int) (_packet.getLength()));
-_ptr_device._forwarddata(_dataarray);
+_ptr_device._handleincomingdata(_dataarray);
 return "";
 }
 public String  _send_data(byte[] _data) throws Exception{
@@ -192,7 +192,7 @@ SocketWrapper.UDPSocket.UDPPacket _packet = null;
 _packet = new SocketWrapper.UDPSocket.UDPPacket();
 _packet.Initialize(_data,_devicedata.remoteIp,_devicedata.remotePort);
 // count the bytes sent
-starter._traffic._data2send = starter._traffic._data2send+_data.length;
+starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
 _socket.Send(_packet);
 return "";
 }

@@ -43,7 +43,7 @@ public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 public String  _activatedevice_fail() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("146006273","ActivateDevice_Fail",0);
-_core.ResetState();
+_core._resetstate();
 return "";
 }
 /**
@@ -64,11 +64,11 @@ return _tresp;
 }
 public String  _activatedevice_success() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("145940737","ActivateDevice_Success",0);
-_ptr_device.setActiveDevice(this);
-_core.setDeviceTypeAndLabel(BA.ObjectToString("USB-serial"),BA.ObjectToString("Connected"));
-_core.setDeviceKey(BA.ObjectToString("USB-serial"));
-_core.setManualMode(anywheresoftware.b4a.keywords.Common.True);
-_core.setForceRefresh(anywheresoftware.b4a.keywords.Common.True);
+_ptr_device._setactivedevice(this);
+_core._setdevicetypeandlabel(BA.ObjectToString("USB-serial"),BA.ObjectToString("Connected"));
+_core._setdevicekey(BA.ObjectToString("USB-serial"));
+_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
+_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public String  _astreams_usbt2_b_error() throws Exception{
@@ -79,7 +79,7 @@ _astreams_usbt2_b_terminated();
 return "";
 }
 public String  _astreams_usbt2_b_newdata(byte[] _buffer) throws Exception{
-_ptr_device.forwardData(_buffer);
+_ptr_device._handleincomingdata(_buffer);
 return "";
 }
 public String  _astreams_usbt2_b_terminated() throws Exception{
@@ -90,7 +90,7 @@ return "";
 }
 public String  _autostart_prepare(Object _cd) throws Exception{
 _autostartdata = (obdano.bb.main._t_usbdevicedata)(_cd);
-_core.ResetAutostart();
+_core._resetautostart();
 return "";
 }
 /**
@@ -101,24 +101,24 @@ return "";
 public int  _autostart_statemachine() throws Exception{
 obdano.bb.t_taskresponse _tresp = null;
 int _n = 0;
-_core.TickAutostart();
+_core._tickautostart();
 switch (BA.switchObjectToInt(_core._substate_autostart,_appsettings._substate_init,_appsettings._substate_get_usb_devices,_appsettings._substate_permission_check,_appsettings._substate_permission_wait,_appsettings._substate_usb_connect)) {
 case 0:
 _core._substate_autostart_new = _appsettings._substate_get_usb_devices;
-_core._autostart_taskstate = _appsettings._autostart_task_in_progerss;
+_core._autostarttask = _appsettings._autostart_task_in_progerss;
  break;
 case 1:
 _n = _usbmanager.GetDevices().length;
 _ptr_device._addtoautostartlog("Discovered USB devices: "+BA.NumberToString(_n),_appsettings._textcolor_info);
 if (_n==0) { 
 _ptr_device._addtoautostartlog("No USB device found",_appsettings._textcolor_error);
-_core._autostart_taskstate = _appsettings._autostart_task_failed;
+_core._autostarttask = _appsettings._autostart_task_failed;
  };
 // A deviceIndex equal to the device count is already out of range: with 2 devices only indexes 0
 // and 1 exist. This check also covers the zero-device case, which is reported twice.
 if (_autostartdata.deviceIndex>=_n) { 
 _ptr_device._addtoautostartlog("Selected USB device not found",_appsettings._textcolor_error);
-_core._autostart_taskstate = _appsettings._autostart_task_failed;
+_core._autostarttask = _appsettings._autostart_task_failed;
  };
 _ptr_device._addtoautostartlog("Requested USB device #"+BA.NumberToString(_autostartdata.deviceIndex),_appsettings._textcolor_info);
 _core._substate_autostart_new = _appsettings._substate_permission_check;
@@ -143,11 +143,11 @@ if (_usbmanager.HasPermission(_usbmanager.GetDevices()[_autostartdata.deviceInde
 _ptr_device._addtoautostartlog("Permission granted",_appsettings._textcolor_ok);
 _core._substate_autostart_new = _appsettings._substate_usb_connect;
  }else {
-// _substate_time1ms is advanced by TickAutostart. Once it exceeds _timeout_permission_wait,
+// _substate_time1ms is advanced by _tickautostart. Once it exceeds _timeout_permission_wait,
 // autostart fails while still in the wait substate.
 if (_core._substate_time1ms>_appsettings._timeout_permission_wait) { 
 _ptr_device._addtoautostartlog("Permission request timeout ("+BA.NumberToString(_appsettings._timeout_permission_wait)+" ms)",_appsettings._textcolor_error);
-_core._autostart_taskstate = _appsettings._autostart_task_failed;
+_core._autostarttask = _appsettings._autostart_task_failed;
  };
  };
  break;
@@ -158,15 +158,15 @@ _tresp = new obdano.bb.t_taskresponse();
 _tresp = _activatedevice_rqst(_autostartdata,_usbmanager.GetDevices()[_autostartdata.deviceIndex]);
 if (_tresp._success) { 
 _ptr_device._addtoautostartlog("USB device connected succesfully",_appsettings._textcolor_ok);
-_core._autostart_taskstate = _appsettings._autostart_task_success;
+_core._autostarttask = _appsettings._autostart_task_success;
  }else {
 _ptr_device._addtoautostartlog("Failed to connect to USB device",_appsettings._textcolor_error);
-_core._autostart_taskstate = _appsettings._autostart_task_failed;
+_core._autostarttask = _appsettings._autostart_task_failed;
  };
  break;
 }
 ;
-return _core._autostart_taskstate;
+return _core._autostarttask;
 }
 public String  _class_globals() throws Exception{
 _core = new obdano.bb.t_devicetype_commoncore();
@@ -183,10 +183,10 @@ return "";
 }
 public String  _closetask() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("146268417","USB-serial: CloseTask",0);
-_core.ResetState();
-// Which object gets closed depends on main._usblib. If the value matches neither library, nothing
+_core._resetstate();
+// Which object gets closed depends on main._usblibraryuse. If the value matches neither library, nothing
 // is closed, although the state is still reset.
-switch (BA.switchObjectToInt(main._usblib,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
 case 0:
 _usbserial_t1.Close();
  break;
@@ -263,8 +263,8 @@ return _core;
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _pptr_device) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,_appsettings._devicetype_usb,"","");
-_core._usbbusy = anywheresoftware.b4a.keywords.Common.False;
-_core._usbbusy_btnlabel = "Disconnect";
+_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._subtitle = "Disconnect";
 _ptr_device = _pptr_device;
 _interfacemodule._initialize(ba);
 _usbmanager.Initialize();
@@ -272,7 +272,7 @@ return "";
 }
 public boolean  _selectconnector(anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbDeviceWrapper _usedusb) throws Exception{
 // Any unrecognized library value falls back to the fel connector.
-switch (BA.switchObjectToInt(main._usblib,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
 case 0:
 return _connect_t1(_usedusb);
 case 1:
@@ -282,13 +282,13 @@ return _connect_t1(_usedusb);
 }
 }
 public String  _send_data(byte[] _buffer) throws Exception{
-switch (BA.switchObjectToInt(main._usblib,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
 case 0:
 try { 
 _usbserial_t1.Write(_buffer);
 // Only the fel path adds to the bridge byte counter. The count is skipped if Write throws, and the
 // AsyncStreams path never updates it.
-_starter._bridge._bytessent = _starter._bridge._bytessent+_buffer.length;
+_starter._bridge._transferredbytes = _starter._bridge._transferredbytes+_buffer.length;
  } 
        catch (Exception e6) {
 			ba.setLastException(e6);
@@ -304,7 +304,7 @@ _astream_usbt2.Write(_buffer);
 return "";
 }
 public String  _usbserial_t1_dataavailable(byte[] _buffer) throws Exception{
-_ptr_device.forwardData(_buffer);
+_ptr_device._handleincomingdata(_buffer);
 return "";
 }
 @Override

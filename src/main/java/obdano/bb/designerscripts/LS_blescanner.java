@@ -28,9 +28,9 @@ itemsMap.get("lbl_condition_gpson").vw.setLeft((int) (ViewWidth*0.04));
 itemsMap.get("lbl_condition_gpson").vw.setWidth((int) ((ViewWidth*0.75)-(ViewWidth*0.04)));
 itemsMap.get("lbl_condition_permissions").vw.setLeft((int) (ViewWidth*0.04));
 itemsMap.get("lbl_condition_permissions").vw.setWidth((int) ((ViewWidth*0.75)-(ViewWidth*0.04)));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("").vw.getWidth())));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("").vw.getWidth())));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("").vw.getWidth())));
+itemsMap.get("imgvw_c1").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("imgvw_c1").vw.getWidth())));
+itemsMap.get("imgvw_c2").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("imgvw_c2").vw.getWidth())));
+itemsMap.get("imgvw_c3").vw.setLeft((int) ((ViewWidth*0.96)-(itemsMap.get("imgvw_c3").vw.getWidth())));
 return ;
 }
 public static void LS_480x320_1 (anywheresoftware.b4a.BA ba, android.view.View parent, anywheresoftware.b4a.keywords.LayoutValues LV, Map DesignerScriptGlobalVariables, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> itemsMap, int ViewWidth, int ViewHeight, float scale) throws Exception{
@@ -54,9 +54,9 @@ itemsMap.get("lbl_condition_gpson").vw.setLeft((int) (ViewWidth*0.04));
 itemsMap.get("lbl_condition_gpson").vw.setWidth((int) ((ViewWidth*0.35)-(ViewWidth*0.04)));
 itemsMap.get("lbl_condition_permissions").vw.setLeft((int) (ViewWidth*0.04));
 itemsMap.get("lbl_condition_permissions").vw.setWidth((int) ((ViewWidth*0.35)-(ViewWidth*0.04)));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("").vw.getWidth())));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("").vw.getWidth())));
-itemsMap.get("").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("").vw.getWidth())));
+itemsMap.get("imgvw_c1").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("imgvw_c1").vw.getWidth())));
+itemsMap.get("imgvw_c2").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("imgvw_c2").vw.getWidth())));
+itemsMap.get("imgvw_c3").vw.setLeft((int) ((ViewWidth*0.46)-(itemsMap.get("imgvw_c3").vw.getWidth())));
 itemsMap.get("lstvw_foundbledevices").vw.setLeft((int) (ViewWidth*0.5));
 itemsMap.get("lstvw_foundbledevices").vw.setWidth((int) ((ViewWidth*1.0)-(ViewWidth*0.5)));
 return ;

@@ -1,0 +1,10 @@
+// Stand-in for the B4A runtime's Typeface keyword: Android's built-in typefaces; written from the callers.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Typeface;
+
+public class TypefaceWrapper {
+	public static final Typeface DEFAULT = Typeface.DEFAULT;
+	public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
+	public static final Typeface MONOSPACE = Typeface.MONOSPACE;
+}

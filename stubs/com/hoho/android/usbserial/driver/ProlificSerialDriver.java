@@ -1,0 +1,11 @@
+// Plain stand-in for usb-serial-for-android's ProlificSerialDriver (not the library's code): one port
+// over the bulk endpoints with CDC line coding; vendor-specific register setup is not rebuilt.
+package com.hoho.android.usbserial.driver;
+
+import android.hardware.usb.UsbDevice;
+
+public class ProlificSerialDriver extends CommonUsbSerialDriver {
+	public ProlificSerialDriver(UsbDevice device) {
+		super(device);
+	}
+}
