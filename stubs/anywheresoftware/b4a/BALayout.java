@@ -26,7 +26,15 @@ public class BALayout extends ViewGroup {
 			ViewGroup.LayoutParams lp = v.getLayoutParams();
 			v.measure(spec(lp.width, MeasureSpec.getSize(widthMeasureSpec)), spec(lp.height, MeasureSpec.getSize(heightMeasureSpec)));
 		}
-		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+		setMeasuredDimension(own(widthMeasureSpec, true), own(heightMeasureSpec, false));
+	}
+	/** Its own size: the exact one asked for, else its layout params' size (a panel in a ScrollView), else the space offered. */
+	private int own(int spec, boolean width) {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		int s = lp == null ? -1 : width ? lp.width : lp.height;
+		if (MeasureSpec.getMode(spec) == MeasureSpec.EXACTLY || s < 0)
+			return MeasureSpec.getSize(spec);
+		return s;
 	}
 	private static int spec(int size, int parentSize) {
 		if (size >= 0)

@@ -259,7 +259,9 @@ public class Common {
 		BA target = componentBA(component);
 		if (target == null || (isActivityModule(component) && target.isActivityPaused()))
 			return null;
-		return target.raiseEvent2(null, true, sub, false, args);
+		Object r = target.raiseEvent2(null, true, sub, false, args);
+		// a sub that returns a wrapper hands its object to the caller
+		return r instanceof AbsObjectWrapper && !(r instanceof ResumableSubWrapper) ? ((AbsObjectWrapper<?>) r).getObjectOrNull() : r;
 	}
 
 	public static Object CallSubNew(BA ba, Object component, String sub) {

@@ -65,8 +65,6 @@ public class LayoutBuilder {
 	@SuppressWarnings("unchecked")
 	public static LayoutValues loadLayout(String file, BA ba, ViewGroup root) throws Exception {
 		String name = file.toLowerCase(BA.cul);
-		if (name.endsWith(".bal"))
-			name = name.substring(0, name.length() - 4);
 		InputStream in = ba.context.getAssets().open(name + ".json");
 		JSONObject json = new JSONObject(new String(readAll(in), "UTF-8"));
 		in.close();

@@ -28,7 +28,8 @@ public class CSBuilder extends AbsObjectWrapper<SpannableStringBuilder> {
 	}
 	public CSBuilder Pop() {
 		Object[] s = open.remove(open.size() - 1);
-		getObject().setSpan(s[0], (Integer) s[1], getObject().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if ((Integer) s[1] < getObject().length())
+			getObject().setSpan(s[0], (Integer) s[1], getObject().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return this;
 	}
 	public CSBuilder PopAll() {

@@ -49,6 +49,73 @@ public final class Launcher {
 		serve();
 	}
 
+	/** Ends the app's process as Android would, keeping its files: the next start() is a fresh start. */
+	public static void restart(ActivityController<main> c) throws Exception {
+		c.pause().stop().destroy();
+		if (service != null)
+			service.destroy();
+		service = null;
+		idle();
+		set(main.class, "processBA", null);
+		set(main.class, "mostCurrent", null);
+		set(main.class, "isFirst", true);
+		set(main.class, "processGlobalsRun", false);
+		set(main.class, "afterFirstLayout", false);
+		set(starter.class, "processBA", null);
+		set(starter.class, "mostCurrent", null);
+		Class<?> helper = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
+		set(helper, "starterCreated", false);
+		set(helper, "starter", null);
+		set(anywheresoftware.b4a.BA.class, "lastActivity", null);
+	}
+
+	private static void set(Class<?> cls, String name, Object value) throws Exception {
+		java.lang.reflect.Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** The dialog that shows last, or null. */
+	public static android.app.AlertDialog dialog() {
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps item k of the list dialog that shows. */
+	public static void chooseItem(int k) {
+		shadowOf(dialog()).clickOnItem(k);
+		idle();
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL) of the dialog that shows. */
+	public static void tapButton(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** The text of the last toast. */
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps a view as a user would, and lets the app answer. */
+	public static void tap(View v) {
+		v.performClick();
+		idle();
+	}
+
+	/** The first view under v whose text is text (for views that the code binds to no field), or null. */
+	public static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				View f = withText(((ViewGroup) v).getChildAt(k), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
 	/** The texts of the visible views under v, one a line. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

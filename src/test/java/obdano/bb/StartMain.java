@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 /** The start: runs the app as its users run it, prints the page that shows and writes target/screen-main.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowLog;
 public class StartMain {
 	@Test
 	public void start() throws Exception {
-		ShadowLog.stream = System.out;
 		main m = Launcher.start().get();
 		Launcher.run(1500);
 		View root = m.getWindow().getDecorView();
