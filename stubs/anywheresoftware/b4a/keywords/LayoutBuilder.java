@@ -106,6 +106,7 @@ public class LayoutBuilder {
 			} else {
 				vw = (ViewWrapper<View>) types.get(type).newInstance();
 				vw.Initialize(ba, eventName);
+				vw.setTag(""); // a designer view's Tag starts empty
 				parent.addView(vw.getObject(), new anywheresoftware.b4a.BALayout.LayoutParams(l, t, w, h));
 				if (vw instanceof TextViewWrapper && v.has("text"))
 					((TextViewWrapper<?>) vw).setText(v.getString("text"));

@@ -65,8 +65,9 @@ public class BleManager2 {
 	/** Scans for devices offering the given services (all when the list is empty or uninitialized); raises eventname_devicefound(name, id, advertisingData, rssi). */
 	public void Scan2(List ServiceUUIDs, final boolean AllowDuplicates) {
 		StopScan();
-		java.util.List<ScanFilter> filters = new java.util.ArrayList<ScanFilter>();
-		if (ServiceUUIDs != null && ServiceUUIDs.IsInitialized()) {
+		java.util.List<ScanFilter> filters = null;
+		if (ServiceUUIDs != null && ServiceUUIDs.IsInitialized() && ServiceUUIDs.getSize() > 0) {
+			filters = new java.util.ArrayList<ScanFilter>();
 			for (Object o : ServiceUUIDs.getObject())
 				filters.add(new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(String.valueOf(o))).build());
 		}
@@ -161,15 +162,13 @@ public class BleManager2 {
 		return c;
 	}
 
-	/** Reads every readable characteristic of the service; raises eventname_dataavailable(serviceId, characteristics) when all are read. */
+	/** Reads the characteristics of the service; raises eventname_dataavailable(serviceId, characteristics) when all are read,
+	 *  with every characteristic of the service (an empty value where it can't be read), so that callers can pick notify and write ones. */
 	public void ReadData(String ServiceId) {
 		BluetoothGattService s = service(ServiceId);
 		synchronized (readQueue) {
 			boolean idle = readQueue.isEmpty() && pending == null;
-			for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
-				if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0)
-					readQueue.add(c);
-			}
+			readQueue.addAll(s.getCharacteristics());
 			readQueue.add(s.getUuid().toString());
 			if (idle)
 				readNext(gatt);
@@ -189,8 +188,11 @@ public class BleManager2 {
 					raise("_dataavailable", o, pending);
 					pending = new Map();
 					pending.Initialize();
-				} else if (g.readCharacteristic((BluetoothGattCharacteristic) o)) {
-					return;
+				} else {
+					BluetoothGattCharacteristic c = (BluetoothGattCharacteristic) o;
+					if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0 && g.readCharacteristic(c))
+						return;
+					pending.Put(c.getUuid().toString(), new byte[0]);
 				}
 			}
 			pending = null;

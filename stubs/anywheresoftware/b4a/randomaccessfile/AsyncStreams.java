@@ -15,16 +15,19 @@ public class AsyncStreams {
 	private String eventName;
 	private InputStream in;
 	private OutputStream out;
-	private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<byte[]>();
-	private volatile boolean closed;
+	private LinkedBlockingQueue<byte[]> queue;
+	private volatile Object session;
 	private boolean initialized;
 
-	/** Starts reading: raises eventname_newdata(bytes), eventname_terminated at end of stream, eventname_error on failure. */
+	/** Starts reading: raises eventname_newdata(bytes), eventname_terminated at end of stream, eventname_error on failure.
+	 *  May be called again after Close; the threads of the earlier streams then raise nothing. */
 	public void Initialize(BA ba, InputStream In, OutputStream Out, String EventName) {
 		this.ba = ba;
 		eventName = EventName.toLowerCase(BA.cul);
-		in = In;
-		out = Out;
+		final InputStream in = this.in = In;
+		final OutputStream out = this.out = Out;
+		final LinkedBlockingQueue<byte[]> queue = this.queue = new LinkedBlockingQueue<byte[]>();
+		final Object me = session = new Object();
 		initialized = true;
 		if (in != null)
 			startThread(new Runnable() {
@@ -33,7 +36,7 @@ public class AsyncStreams {
 					try {
 						while (true) {
 							int n = in.read(buf);
-							if (closed)
+							if (session != me)
 								return;
 							if (n < 0) {
 								raise("_terminated");
@@ -43,7 +46,7 @@ public class AsyncStreams {
 								raise("_newdata", Arrays.copyOf(buf, n));
 						}
 					} catch (Exception e) {
-						failed(e);
+						failed(e, me);
 					}
 				}
 			});
@@ -53,13 +56,13 @@ public class AsyncStreams {
 					try {
 						while (true) {
 							byte[] b = queue.take();
-							if (b == STOP || closed)
+							if (b == STOP || session != me)
 								return;
 							out.write(b);
 							out.flush();
 						}
 					} catch (Exception e) {
-						failed(e);
+						failed(e, me);
 					}
 				}
 			});
@@ -71,8 +74,8 @@ public class AsyncStreams {
 		t.start();
 	}
 
-	private void failed(Exception e) {
-		if (closed)
+	private void failed(Exception e, Object me) {
+		if (session != me)
 			return;
 		ba.setLastException(e);
 		raise("_error");
@@ -88,7 +91,7 @@ public class AsyncStreams {
 
 	/** Queues the bytes for the writer thread. */
 	public boolean Write(byte[] Buffer) {
-		if (closed || out == null)
+		if (session == null || out == null)
 			return false;
 		queue.add(Buffer.clone());
 		return true;
@@ -96,9 +99,9 @@ public class AsyncStreams {
 
 	/** Stops both threads and closes the streams; no event follows. */
 	public void Close() {
-		if (closed)
+		if (session == null)
 			return;
-		closed = true;
+		session = null;
 		queue.add(STOP);
 		try {
 			if (in != null)

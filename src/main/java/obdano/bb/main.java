@@ -1743,7 +1743,7 @@ return;
 case 0:
 this.state = 1;
 _warn1 = anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("App can no longer turn ON Bluetooth on Android 13+. Please enable Bluetooth manually."),BA.ObjectToCharSequence("Enable Bluetooth"),"Turn ON","Cancel","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) anywheresoftware.b4a.keywords.Common.Null),processBA,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.WaitFor("",processBA,this,_warn1);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,_warn1);
 this.state = 5;
 return;
 
@@ -1861,7 +1861,7 @@ _p = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 _m1 = anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("- Performance improvements.\n- App can no longer turn ON Bluetooth on Android 13+. User is now prompted to enable Bluetooth when needed.\n- PC (Windows) version available (link in settings).\n- User guide available (link in settings)"),BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+""),"Got it!","","User Guide",anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"iconpro.png"),processBA,anywheresoftware.b4a.keywords.Common.True);
 _lastversioncode = anywheresoftware.b4a.keywords.Common.Application.getVersionCode();
 loadsaveroutines._savesettings(mostCurrent.activityBA);
-anywheresoftware.b4a.keywords.Common.WaitFor("",processBA,this,_m1);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,_m1);
 this.state = 11;
 return;
 
@@ -1973,7 +1973,7 @@ return;
 case 0:
 this.state = 1;
 _m_dis = anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Restart the app to test again or unlock all featuers with PRO version."),BA.ObjectToCharSequence("Trial expired"),"","","Continue",anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"iconpro.png"),processBA,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.WaitFor("",processBA,this,_m_dis);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,_m_dis);
 this.state = 5;
 return;
 
@@ -2027,7 +2027,7 @@ return;
 case 0:
 this.state = 1;
 _m_ble = anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("You can test this connection for "+BA.NumberToString(mostCurrent._cns._trial_time_minutes)+" minutes. All connections and features are fully supported in PRO version. "),BA.ObjectToCharSequence("Communication Bridge Pro"),"","","Continue",anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"iconpro.png"),processBA,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.WaitFor("",processBA,this,_m_ble);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,_m_ble);
 this.state = 5;
 return;
 

@@ -479,7 +479,7 @@ _done = anywheresoftware.b4a.keywords.Common.True;
 // A failed chunk write is only logged; the loop still moves on to the next chunk, so the device
 // can receive a payload with a gap in it.
 try {
-_bleman.WriteData(_active_bledevicedata.serviceUuid,_active_bledevicedata.txCharacteristic,_bb._subbytes(_prevt,_nextt));
+_bleman.WriteData(_active_bledevicedata.serviceUuid_TX,_active_bledevicedata.txCharacteristic,_bb._subbytes(_prevt,_nextt));
  } 
        catch (Exception e271) {
 			ba.setLastException(e271);
@@ -495,7 +495,7 @@ starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.leng
 // Payloads of 20 bytes or fewer, including an empty array, go out in a single write. Here the
 // counter is only credited when that write does not throw.
 try {
-_bleman.WriteData(_active_bledevicedata.serviceUuid,_active_bledevicedata.txCharacteristic,_data);
+_bleman.WriteData(_active_bledevicedata.serviceUuid_TX,_active_bledevicedata.txCharacteristic,_data);
 starter._bridge._transferredbytes = starter._bridge._transferredbytes+_data.length;
  } 
        catch (Exception e277) {

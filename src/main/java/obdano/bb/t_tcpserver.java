@@ -180,6 +180,7 @@ _client._closestream();
 };
 _lst_clients.Clear();
 _core._setdevicelabel("Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
+_updateconnectedstate();
 // After all clients are dropped, broadcasting restarts so clients can rediscover the server.
 if (_config.allowUdpBroadcast) { 
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.True);

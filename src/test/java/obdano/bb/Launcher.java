@@ -103,6 +103,23 @@ public final class Launcher {
 		idle();
 	}
 
+	/** Lets the main looper run (background threads post to it) until cond holds or ms pass; returns cond. */
+	public static boolean await(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+		return cond.getAsBoolean();
+	}
+
+	/** Presses the phone's back key on main, and lets the app answer. */
+	public static void back() {
+		main.mostCurrent.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	/** The first view under v whose text is text (for views that the code binds to no field), or null. */
 	public static View withText(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
