@@ -521,7 +521,7 @@ break;
 case 62:
 this.state = 63;
 _p = new Phone.PhoneIntents();
-Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._autostartguideurl));
+Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._urllink2));
 break;
 
 case 63:
@@ -1255,7 +1255,7 @@ case 40:
 this.state = 43;
 this.catchState = 42;
 Common.ToastMessageShow(BA.ObjectToCharSequence("Opening browser..."),false);
-Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._userguideurl));
+Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._urllink1));
 break;
 
 case 42:
@@ -1287,7 +1287,7 @@ case 49:
 this.state = 52;
 this.catchState = 51;
 Common.ToastMessageShow(BA.ObjectToCharSequence("Opening browser..."),false);
-Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._windowsversionurl));
+Common.StartActivity(ba,Phone.PhoneIntents.OpenBrowser(urllinks._urllink3));
 break;
 
 case 51:

@@ -1886,7 +1886,7 @@ case 6:
 this.state = 9;
 this.catchState = 8;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Opening browser..."),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(anywheresoftware.b4a.phone.Phone.PhoneIntents.OpenBrowser(urllinks._userguideurl)));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(anywheresoftware.b4a.phone.Phone.PhoneIntents.OpenBrowser(urllinks._urllink1)));
 break;
 
 case 8:
