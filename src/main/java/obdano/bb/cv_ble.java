@@ -550,6 +550,8 @@ public String  _resetselection() throws Exception{
 _clv_blecharacteristics._clear();
 _edtxt_rxchar.setText(BA.ObjectToCharSequence(""));
 _edtxt_txchar.setText(BA.ObjectToCharSequence(""));
+_edtxt_rxchar.setTag((Object)(""));
+_edtxt_txchar.setTag((Object)(""));
 _service_rx = "";
 _service_tx = "";
 _characteristics_rx = "";

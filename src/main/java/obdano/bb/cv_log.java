@@ -171,8 +171,8 @@ _syncwithmodel();
 return "";
 }
 /**
- * The view leaves its parent and unregisters from the model. Nothing shown sets the synced flag
- * back to false, so a later resume does not rebuild the list.
+ * The view leaves its parent and unregisters from the model; the synced flag is cleared, so a later
+ * resume rebuilds the list and registers again.
  */
 public String  _onpause() throws Exception{
 _basepanel.RemoveView();
@@ -241,6 +241,7 @@ return "";
 public String  _unsyncwithmodel() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("123134209","Log: UNSyncWithModel",anywheresoftware.b4a.keywords.Common.Colors.Cyan);
 _starter._log._unregisterview();
+_synced = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 /**

@@ -959,7 +959,7 @@ break;
 case 78:
 this.state = 12;
 parent._ime.HideKeyboard(ba);
-return;
+break;
 
 case 79:
 this.state = 77;
@@ -994,7 +994,7 @@ break;
 case 85:
 this.state = 69;
 parent._ime.HideKeyboard(ba);
-return;
+break;
 
 case 86:
 this.state = 77;

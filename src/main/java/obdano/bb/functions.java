@@ -410,8 +410,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("E
 return (int) (-1);};
 _i = 0;
 try {
-// Parsing as a double accepts "8080.9" and truncates it to 8080; no upper bound such as 65535 is
-// checked.
+// Parsing as a double accepts "8080.9" and truncates it to 8080.
 _i = (int)(Double.parseDouble(_port));
  } 
        catch (Exception e) {
@@ -426,6 +425,9 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("P
 return (int) (-1);};
 if (_i==0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("0 is not valid port number"),anywheresoftware.b4a.keywords.Common.False);
+return (int) (-1);};
+if (_i<0 || _i>65535) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid port number"),anywheresoftware.b4a.keywords.Common.False);
 return (int) (-1);};
 return _i;
 }

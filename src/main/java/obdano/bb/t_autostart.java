@@ -281,6 +281,10 @@ _d.tcpClientData_A.Initialize();
 _d.tcpClientData_B.Initialize();
 _d.udpSocketData_A.Initialize();
 _d.udpSocketData_B.Initialize();
+_d.mqttClientData_A.Initialize();
+_d.mqttClientData_A.subscribeTopics.Initialize();
+_d.mqttClientData_B.Initialize();
+_d.mqttClientData_B.subscribeTopics.Initialize();
 return _d;
 }
 /**

@@ -206,6 +206,7 @@ _serial.Connect(ba,_activedevicedata.deviceMac);
 Common.LogImpl("115335430",BA.ObjectToString(Common.LastException(getActivityBA())),0);
 Common.ToastMessageShow(BA.ObjectToCharSequence("Failed to create socket. If problem persist, restart the app"),true);
 Common.ToastMessageShow(BA.ObjectToCharSequence("Exception: "+Common.LastException(getActivityBA()).getMessage()),true);
+_remote_bt_connected(false);
  };
 return "";
 }

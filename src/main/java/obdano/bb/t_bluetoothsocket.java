@@ -219,6 +219,10 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
         _ptr_device._activedevice_disconnected("Socket connection terminated. " + message);
         // Restart listening when the activation asked to keep the socket open
         if (_activationdata.keepListening) {
+            if (_asyncstreams.IsInitialized()) {
+                _asyncstreams.Close();
+            }
+            _serial.Disconnect();
             t_taskresponse taskResponse = _startlisteningtask();
             if (!taskResponse._success) {
                 _task_terminated(taskResponse._responsetext);

@@ -96,6 +96,7 @@ public String  _resetautostart() throws Exception{
 // change and simply counts time from zero.
 _substate_autostart = obdano.bb.cns._substate_init;
 _substate_autostart_new = obdano.bb.cns._substate_init;
+_substate_time1ms = (int) (0);
 _autostarttask = obdano.bb.cns._autostart_task_waiting;
 return "";
 }

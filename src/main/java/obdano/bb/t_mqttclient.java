@@ -49,6 +49,7 @@ _response._initialize(ba,false,_errormsg);
 // State is reset before the result is sent, so the listener sees a device that is no longer marked
 // as connected.
 _core._resetstate();
+_mqttclient.Close();
 _eventinterface._calltargetsubwitharg("Activation_Result",(Object)(_response));
 _ptr_device._handlemessage(_errormsg);
 return "";

@@ -191,7 +191,8 @@ return "";
 }
 public String  _stopserver() throws Exception{
 obdano.bb.t_asyncstreammanager _client = null;
-// Stopping closes every client, then the watchdog, the listening socket and the broadcast timer.
+// Stopping closes every client, then the watchdog, the listening socket, the broadcast timer and
+// the broadcast socket.
 _core._resetstate();
 // The list is cleared only after the loop, so iteration never sees it shrink.
 final anywheresoftware.b4a.BA.IterableList group2 = _lst_clients;
@@ -207,6 +208,8 @@ _lst_clients.Clear();
 _watchdog._disarm();
 _serversocket.Close();
 _tmr_udpbroadcast.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+if (_udpsocket.IsInitialized()) { 
+_udpsocket.Close();};
 return "";
 }
 public boolean  _startudpbroadcast() throws Exception{

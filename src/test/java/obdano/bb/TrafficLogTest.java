@@ -124,6 +124,11 @@ public class TrafficLogTest {
 		Launcher.back();
 		Launcher.tap(Launcher.withText(mainPage(), "Log"));
 		assertTrue(lines(), lines().matches("Log started at [0-9:]+\nLog stopped at [0-9:]+\nLog autostarted at [0-9:]+\n"));
+		// the log view that pauses and resumes lists new data again
+		cv_log view = main.mostCurrent._view_traffic._view_log;
+		view._onpause();
+		view._onresume();
+		serverSends("Hi", "\nHi\n");
 	}
 
 	@Test
