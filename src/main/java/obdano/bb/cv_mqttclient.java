@@ -55,7 +55,7 @@ public obdano.bb.creator _creator = null;
 public obdano.bb.functions _functions = null;
 public obdano.bb.loadsaveroutines _loadsave = null;
 public obdano.bb.storagemanager _storage = null;
-public obdano.bb.urllinks _urllnks = null;
+public obdano.bb.urllinks _urllinks = null;
 public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 public String  _activation_result(obdano.bb.t_taskresponse _response) throws Exception{

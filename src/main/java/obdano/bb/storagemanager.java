@@ -12,7 +12,7 @@ public class storagemanager {
     public static String _kvskey_autostartdata = "";
     public main _main = null;
     public starter _starter = null;
-    public cns _trialconfig = null;
+    public cns _cns = null;
     public creator _creator = null;
     public functions _functions = null;
     public loadsaveroutines _loadsaveroutines = null;

@@ -29,8 +29,8 @@ public obdano.bb.cns _constants = null;
 public obdano.bb.creator _creator = null;
 public obdano.bb.functions _functions = null;
 public obdano.bb.loadsaveroutines _loadsave = null;
-public obdano.bb.storagemanager _sm = null;
-public obdano.bb.urllinks _fileio = null;
+public obdano.bb.storagemanager _storagemanager = null;
+public obdano.bb.urllinks _urllinks = null;
 public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 /**

@@ -33,7 +33,7 @@ public anywheresoftware.b4a.randomaccessfile.AsyncStreams _astream_usbt2 = null;
 public int _port_index = 0;
 public obdano.bb.main _main = null;
 public obdano.bb.starter _starter = null;
-public obdano.bb.cns _appsettings = null;
+public obdano.bb.cns _cns = null;
 public obdano.bb.creator _creator = null;
 public obdano.bb.functions _functions = null;
 public obdano.bb.loadsaveroutines _loadsaveroutines = null;
@@ -102,52 +102,52 @@ public int  _autostart_statemachine() throws Exception{
 obdano.bb.t_taskresponse _tresp = null;
 int _n = 0;
 _core._tickautostart();
-switch (BA.switchObjectToInt(_core._substate_autostart,_appsettings._substate_init,_appsettings._substate_get_usb_devices,_appsettings._substate_permission_check,_appsettings._substate_permission_wait,_appsettings._substate_usb_connect)) {
+switch (BA.switchObjectToInt(_core._substate_autostart,_cns._substate_init,_cns._substate_get_usb_devices,_cns._substate_permission_check,_cns._substate_permission_wait,_cns._substate_usb_connect)) {
 case 0:
-_core._substate_autostart_new = _appsettings._substate_get_usb_devices;
-_core._autostarttask = _appsettings._autostart_task_in_progerss;
+_core._substate_autostart_new = _cns._substate_get_usb_devices;
+_core._autostarttask = _cns._autostart_task_in_progerss;
  break;
 case 1:
 _n = _usbmanager.GetDevices().length;
-_ptr_device._addtoautostartlog("Discovered USB devices: "+BA.NumberToString(_n),_appsettings._textcolor_info);
+_ptr_device._addtoautostartlog("Discovered USB devices: "+BA.NumberToString(_n),_cns._textcolor_info);
 if (_n==0) { 
-_ptr_device._addtoautostartlog("No USB device found",_appsettings._textcolor_error);
-_core._autostarttask = _appsettings._autostart_task_failed;
+_ptr_device._addtoautostartlog("No USB device found",_cns._textcolor_error);
+_core._autostarttask = _cns._autostart_task_failed;
  };
 // A deviceIndex equal to the device count is already out of range: with 2 devices only indexes 0
 // and 1 exist. This check also covers the zero-device case, which is reported twice.
 if (_autostartdata.deviceIndex>=_n) { 
-_ptr_device._addtoautostartlog("Selected USB device not found",_appsettings._textcolor_error);
-_core._autostarttask = _appsettings._autostart_task_failed;
+_ptr_device._addtoautostartlog("Selected USB device not found",_cns._textcolor_error);
+_core._autostarttask = _cns._autostart_task_failed;
  };
-_ptr_device._addtoautostartlog("Requested USB device #"+BA.NumberToString(_autostartdata.deviceIndex),_appsettings._textcolor_info);
-_core._substate_autostart_new = _appsettings._substate_permission_check;
+_ptr_device._addtoautostartlog("Requested USB device #"+BA.NumberToString(_autostartdata.deviceIndex),_cns._textcolor_info);
+_core._substate_autostart_new = _cns._substate_permission_check;
  break;
 case 2:
-_ptr_device._addtoautostartlog("Checking permission to access USB device...",_appsettings._textcolor_info);
+_ptr_device._addtoautostartlog("Checking permission to access USB device...",_cns._textcolor_info);
 // Indexes GetDevices() again on every tick. The list can differ from the one counted in substate 1
 // if devices are plugged or removed in between.
 if (_usbmanager.HasPermission(_usbmanager.GetDevices()[_autostartdata.deviceIndex].getObject())) { 
-_ptr_device._addtoautostartlog("Permission granted",_appsettings._textcolor_ok);
-_core._substate_autostart_new = _appsettings._substate_usb_connect;
+_ptr_device._addtoautostartlog("Permission granted",_cns._textcolor_ok);
+_core._substate_autostart_new = _cns._substate_usb_connect;
  }else {
-_ptr_device._addtoautostartlog("Waiting for permission",_appsettings._textcolor_info);
+_ptr_device._addtoautostartlog("Waiting for permission",_cns._textcolor_info);
 // The permission request is handed to main and answered asynchronously. This loop then polls
 // HasPermission in the wait substate and does not wait for a callback.
 anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,(Object)(main.getObject()),"Request_PermissionUSB",(Object)(this),(Object)(_usbmanager.GetDevices()[_autostartdata.deviceIndex]));
-_core._substate_autostart_new = _appsettings._substate_permission_wait;
+_core._substate_autostart_new = _cns._substate_permission_wait;
  };
  break;
 case 3:
 if (_usbmanager.HasPermission(_usbmanager.GetDevices()[_autostartdata.deviceIndex].getObject())) { 
-_ptr_device._addtoautostartlog("Permission granted",_appsettings._textcolor_ok);
-_core._substate_autostart_new = _appsettings._substate_usb_connect;
+_ptr_device._addtoautostartlog("Permission granted",_cns._textcolor_ok);
+_core._substate_autostart_new = _cns._substate_usb_connect;
  }else {
 // _substate_time1ms is advanced by _tickautostart. Once it exceeds _timeout_permission_wait,
 // autostart fails while still in the wait substate.
-if (_core._substate_time1ms>_appsettings._timeout_permission_wait) { 
-_ptr_device._addtoautostartlog("Permission request timeout ("+BA.NumberToString(_appsettings._timeout_permission_wait)+" ms)",_appsettings._textcolor_error);
-_core._autostarttask = _appsettings._autostart_task_failed;
+if (_core._substate_time1ms>_cns._timeout_permission_wait) { 
+_ptr_device._addtoautostartlog("Permission request timeout ("+BA.NumberToString(_cns._timeout_permission_wait)+" ms)",_cns._textcolor_error);
+_core._autostarttask = _cns._autostart_task_failed;
  };
  };
  break;
@@ -157,11 +157,11 @@ _tresp = new obdano.bb.t_taskresponse();
 // use this device's settings.
 _tresp = _activatedevice_rqst(_autostartdata,_usbmanager.GetDevices()[_autostartdata.deviceIndex]);
 if (_tresp._success) { 
-_ptr_device._addtoautostartlog("USB device connected succesfully",_appsettings._textcolor_ok);
-_core._autostarttask = _appsettings._autostart_task_success;
+_ptr_device._addtoautostartlog("USB device connected succesfully",_cns._textcolor_ok);
+_core._autostarttask = _cns._autostart_task_success;
  }else {
-_ptr_device._addtoautostartlog("Failed to connect to USB device",_appsettings._textcolor_error);
-_core._autostarttask = _appsettings._autostart_task_failed;
+_ptr_device._addtoautostartlog("Failed to connect to USB device",_cns._textcolor_error);
+_core._autostarttask = _cns._autostart_task_failed;
  };
  break;
 }
@@ -186,7 +186,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("146268417","USB-serial: CloseTask"
 _core._resetstate();
 // Which object gets closed depends on main._usblibraryuse. If the value matches neither library, nothing
 // is closed, although the state is still reset.
-switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_cns._usblib_fel,_cns._usblib_usbserial)) {
 case 0:
 _usbserial_t1.Close();
  break;
@@ -262,7 +262,7 @@ return _core;
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _pptr_device) throws Exception{
 innerInitialize(_ba);
-_core._initialize(ba,_appsettings._devicetype_usb,"","");
+_core._initialize(ba,_cns._devicetype_usb,"","");
 _core._ready = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Disconnect";
 _ptr_device = _pptr_device;
@@ -272,7 +272,7 @@ return "";
 }
 public boolean  _selectconnector(anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbDeviceWrapper _usedusb) throws Exception{
 // Any unrecognized library value falls back to the fel connector.
-switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_cns._usblib_fel,_cns._usblib_usbserial)) {
 case 0:
 return _connect_t1(_usedusb);
 case 1:
@@ -282,7 +282,7 @@ return _connect_t1(_usedusb);
 }
 }
 public String  _send_data(byte[] _buffer) throws Exception{
-switch (BA.switchObjectToInt(main._usblibraryuse,_appsettings._usblib_fel,_appsettings._usblib_usbserial)) {
+switch (BA.switchObjectToInt(main._usblibraryuse,_cns._usblib_fel,_cns._usblib_usbserial)) {
 case 0:
 try { 
 _usbserial_t1.Write(_buffer);
