@@ -34,40 +34,40 @@ public static String  _process_globals() throws Exception{
 	}
 /**
  * Stacks a name label, an info label and a value label; the panel height is the sum of the three
- * label heights. The panel tag carries _charcode so callers can find the panel again.
+ * label heights. The panel tag carries the service UUID, which item clicks read back.
  */
-public static anywheresoftware.b4a.objects.PanelWrapper  _createcharacteristicpanel(anywheresoftware.b4a.BA _ba,int _usablewidth,String _aliaspropertyinfo,byte[] _value,String _charcode) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createcharacteristicpanel(anywheresoftware.b4a.BA _ba,int _usablewidth,String _characteristicuuid,byte[] _value,String _serviceuuid) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _charactpnl = null;
 int _pnlpadding = 0;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
-anywheresoftware.b4a.objects.LabelWrapper _lbl_aliaspropertyname = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl_characteristicheader = null;
 B4XViewWrapper _lblb4xbase = null;
-anywheresoftware.b4a.objects.LabelWrapper _lbl_aliaspropertyinfo = null;
-anywheresoftware.b4a.objects.LabelWrapper _lbl_aliaspropertyvalue = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl_characteristicuuid = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl_characteristicvalue = null;
 _pnlpadding = Common.DipToCurrent((int) (15));
 _charactpnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _charactpnl.Initialize(_ba,"");
 // The 20dip height is a placeholder; the real height is set at the end from the labels.
 _charactpnl.SetLayout((int) (0),(int) (0),_usablewidth,Common.DipToCurrent((int) (20)));
 _charactpnl.setColor(Common.Colors.Transparent);
-_charactpnl.setTag((Object)(_charcode));
+_charactpnl.setTag((Object)(_serviceuuid));
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // Transparent fill with a 1dip border, so each characteristic reads as a boxed entry.
 _cd.Initialize2(Common.Colors.Transparent,(int) (0),Common.DipToCurrent((int) (1)),(int) (0xff414d5c));
 _charactpnl.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-_lbl_aliaspropertyname = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbl_aliaspropertyname.Initialize(_ba,"");
-_lbl_aliaspropertyname.setText(BA.ObjectToCharSequence("Characteristic"));
-_lbl_aliaspropertyname.setTextColor(Common.Colors.White);
-_lbl_aliaspropertyname.setGravity(Common.Gravity.LEFT);
-_lbl_aliaspropertyname.setTextSize((float) (14));
-_charactpnl.AddView((android.view.View)(_lbl_aliaspropertyname.getObject()),_pnlpadding,(int) (0),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
-_lbl_aliaspropertyinfo = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbl_aliaspropertyinfo.Initialize(_ba,"");
+_lbl_characteristicheader = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl_characteristicheader.Initialize(_ba,"");
+_lbl_characteristicheader.setText(BA.ObjectToCharSequence("Characteristic"));
+_lbl_characteristicheader.setTextColor(Common.Colors.White);
+_lbl_characteristicheader.setGravity(Common.Gravity.LEFT);
+_lbl_characteristicheader.setTextSize((float) (14));
+_charactpnl.AddView((android.view.View)(_lbl_characteristicheader.getObject()),_pnlpadding,(int) (0),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
+_lbl_characteristicuuid = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl_characteristicuuid.Initialize(_ba,"");
 _lblb4xbase = new B4XViewWrapper();
 // Wrapping the label as a B4XView gives access to setFont and SetTextAlignment, which the plain
 // label wrapper lacks here.
-_lblb4xbase = (B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_aliaspropertyinfo.getObject()));
+_lblb4xbase = (B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_characteristicuuid.getObject()));
 _lblb4xbase.setFont(_xui.CreateFont(TypefaceWrapper.DEFAULT,(float) (14)));
 _lblb4xbase.setTextColor(Common.Colors.White);
 _lblb4xbase.SetTextAlignment("CENTER","LEFT");
@@ -78,27 +78,27 @@ _lblb4xbase.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (_usablewidth-
 // below, or the measured height would not match the wrapped layout.
 _charactpnl.AddView((android.view.View)(_lblb4xbase.getObject()),_pnlpadding,Common.DipToCurrent((int) (20)),(int) (_usablewidth-_pnlpadding),Common.DipToCurrent((int) (20)));
 // Grow the info label so wrapped text fits
-_lblb4xbase.setHeight(_stringutils.MeasureMultilineTextHeight((android.widget.TextView)(_lblb4xbase.getObject()),BA.ObjectToCharSequence(_aliaspropertyinfo)));
-_lblb4xbase.setText(BA.ObjectToCharSequence(_aliaspropertyinfo));
-_lbl_aliaspropertyvalue = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbl_aliaspropertyvalue.Initialize(_ba,"");
+_lblb4xbase.setHeight(_stringutils.MeasureMultilineTextHeight((android.widget.TextView)(_lblb4xbase.getObject()),BA.ObjectToCharSequence(_characteristicuuid)));
+_lblb4xbase.setText(BA.ObjectToCharSequence(_characteristicuuid));
+_lbl_characteristicvalue = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl_characteristicvalue.Initialize(_ba,"");
 // Values that fail to decode as UTF8 show a fixed message instead of breaking the panel build; the
 // error is still logged.
 try {
-_lbl_aliaspropertyvalue.setText(BA.ObjectToCharSequence(Common.BytesToString(_value,(int) (0),_value.length,"UTF8")));
+_lbl_characteristicvalue.setText(BA.ObjectToCharSequence(Common.BytesToString(_value,(int) (0),_value.length,"UTF8")));
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 			Common.LogImpl("117563687",BA.ObjectToString(Common.LastException(_ba)),0);
-_lbl_aliaspropertyvalue.setText(BA.ObjectToCharSequence("Error reading data as string"));
+_lbl_characteristicvalue.setText(BA.ObjectToCharSequence("Error reading data as string"));
  }
-_lbl_aliaspropertyvalue.setTextColor(Common.Colors.White);
-_lbl_aliaspropertyvalue.setGravity(Common.Gravity.LEFT);
-_lbl_aliaspropertyvalue.setTextSize((float) (14));
-// _lbl_aliaspropertyinfo is the same view as _lblb4xbase, so its height already includes the
+_lbl_characteristicvalue.setTextColor(Common.Colors.White);
+_lbl_characteristicvalue.setGravity(Common.Gravity.LEFT);
+_lbl_characteristicvalue.setTextSize((float) (14));
+// _lbl_characteristicuuid is the same view as _lblb4xbase, so its height already includes the
 // measured wrap.
-_charactpnl.AddView((android.view.View)(_lbl_aliaspropertyvalue.getObject()),_pnlpadding,(int) (_lbl_aliaspropertyname.getHeight()+_lbl_aliaspropertyinfo.getHeight()),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
-_charactpnl.setHeight((int) (_lbl_aliaspropertyname.getHeight()+_lbl_aliaspropertyinfo.getHeight()+_lbl_aliaspropertyvalue.getHeight()));
+_charactpnl.AddView((android.view.View)(_lbl_characteristicvalue.getObject()),_pnlpadding,(int) (_lbl_characteristicheader.getHeight()+_lbl_characteristicuuid.getHeight()),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
+_charactpnl.setHeight((int) (_lbl_characteristicheader.getHeight()+_lbl_characteristicuuid.getHeight()+_lbl_characteristicvalue.getHeight()));
 return _charactpnl;
 }
 /**
@@ -167,13 +167,13 @@ return _logpnl;
  * Builds a cyan "Service" block with rounded 3dip corners: a bold header above a wrapped detail
  * label, with the panel sized to both.
  */
-public static anywheresoftware.b4a.objects.PanelWrapper  _createservicepanel(anywheresoftware.b4a.BA _ba,int _usablewidth,String _addressdetailtext) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createservicepanel(anywheresoftware.b4a.BA _ba,int _usablewidth,String _servicetext) throws Exception{
 int _servicepnlpadding = 0;
 anywheresoftware.b4a.objects.PanelWrapper _servicepnl = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
-anywheresoftware.b4a.objects.LabelWrapper _lbl_addressprefix = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl_serviceheader = null;
 B4XViewWrapper _lblb4xbase = null;
-anywheresoftware.b4a.objects.LabelWrapper _lbl_addressdetail = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl_servicetext = null;
 _servicepnlpadding = Common.DipToCurrent((int) (5));
 _servicepnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _servicepnl.Initialize(_ba,"");
@@ -182,30 +182,30 @@ _servicepnl.SetLayout((int) (0),(int) (0),_usablewidth,Common.DipToCurrent((int)
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(Common.Colors.Transparent,Common.DipToCurrent((int) (3)),Common.DipToCurrent((int) (1)),Common.Colors.Cyan);
 _servicepnl.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-_lbl_addressprefix = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbl_addressprefix.Initialize(_ba,"");
-_lbl_addressprefix.setText(BA.ObjectToCharSequence("Service"));
-_lbl_addressprefix.setTextColor(Common.Colors.Cyan);
-_lbl_addressprefix.setGravity(Common.Gravity.LEFT);
-_lbl_addressprefix.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
-_lbl_addressprefix.setTextSize((float) (16));
-_servicepnl.AddView((android.view.View)(_lbl_addressprefix.getObject()),Common.DipToCurrent((int) (5)),(int) (0),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
-_lbl_addressdetail = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbl_addressdetail.Initialize(_ba,"");
+_lbl_serviceheader = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl_serviceheader.Initialize(_ba,"");
+_lbl_serviceheader.setText(BA.ObjectToCharSequence("Service"));
+_lbl_serviceheader.setTextColor(Common.Colors.Cyan);
+_lbl_serviceheader.setGravity(Common.Gravity.LEFT);
+_lbl_serviceheader.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
+_lbl_serviceheader.setTextSize((float) (16));
+_servicepnl.AddView((android.view.View)(_lbl_serviceheader.getObject()),Common.DipToCurrent((int) (5)),(int) (0),Common.PerXToCurrent((float) (100),_ba),Common.DipToCurrent((int) (20)));
+_lbl_servicetext = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl_servicetext.Initialize(_ba,"");
 _lblb4xbase = new B4XViewWrapper();
-_lblb4xbase = (B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_addressdetail.getObject()));
+_lblb4xbase = (B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_servicetext.getObject()));
 _lblb4xbase.setFont(_xui.CreateFont(TypefaceWrapper.DEFAULT,(float) (14)));
 _lblb4xbase.setTextColor(Common.Colors.Cyan);
 _lblb4xbase.SetTextAlignment("CENTER","LEFT");
 // Width is reduced by the padding so the label does not overflow the right edge after its 5dip
 // left offset.
 _lblb4xbase.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (_usablewidth-_servicepnlpadding),(int) (0));
-_servicepnl.AddView((android.view.View)(_lblb4xbase.getObject()),_servicepnlpadding,_lbl_addressprefix.getHeight(),(int) (_usablewidth-_servicepnlpadding),Common.DipToCurrent((int) (20)));
-_lblb4xbase.setHeight(_stringutils.MeasureMultilineTextHeight((android.widget.TextView)(_lblb4xbase.getObject()),BA.ObjectToCharSequence(_addressdetailtext)));
-_lblb4xbase.setText(BA.ObjectToCharSequence(_addressdetailtext));
-// _lbl_addressdetail is the same view as _lblb4xbase, so the total includes the measured detail
+_servicepnl.AddView((android.view.View)(_lblb4xbase.getObject()),_servicepnlpadding,_lbl_serviceheader.getHeight(),(int) (_usablewidth-_servicepnlpadding),Common.DipToCurrent((int) (20)));
+_lblb4xbase.setHeight(_stringutils.MeasureMultilineTextHeight((android.widget.TextView)(_lblb4xbase.getObject()),BA.ObjectToCharSequence(_servicetext)));
+_lblb4xbase.setText(BA.ObjectToCharSequence(_servicetext));
+// _lbl_servicetext is the same view as _lblb4xbase, so the total includes the measured detail
 // height.
-_servicepnl.setHeight((int) (_lbl_addressprefix.getHeight()+_lbl_addressdetail.getHeight()));
+_servicepnl.setHeight((int) (_lbl_serviceheader.getHeight()+_lbl_servicetext.getHeight()));
 return _servicepnl;
 }
 }

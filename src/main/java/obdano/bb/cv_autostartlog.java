@@ -244,9 +244,9 @@ return _rootpanel;
  * _rootpanel is sized from the loaded layout's panel, so "AutostartLog" must be loaded before
  * SetLayout reads its size.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _driver) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _eventnamea) throws Exception{
 innerInitialize(_ba);
-_eventname = _driver;
+_eventname = _eventnamea;
 _parentmodule = _module;
 _rootpanel.Initialize(ba,"");
 _rootpanel.LoadLayout("AutostartLog",ba);

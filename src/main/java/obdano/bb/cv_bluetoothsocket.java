@@ -82,9 +82,9 @@ return "";
 public anywheresoftware.b4a.objects.PanelWrapper  _get_base() throws Exception{
 return _rootpanel;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _driver) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _eventnamea) throws Exception{
 innerInitialize(_ba);
-_eventname = _driver;
+_eventname = _eventnamea;
 _parentmodule = _module;
 _rootpanel.Initialize(ba,"");
 _rootpanel.LoadLayout("BluetoothSocket",ba);

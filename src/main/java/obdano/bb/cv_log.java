@@ -139,7 +139,7 @@ public String  _computecharlimit() throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cv = null;
 anywheresoftware.b4a.objects.LabelWrapper _lb = null;
-int _charinline = 0;
+int _charwidth = 0;
 double _w = 0;
 double _c = 0;
 _panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -153,9 +153,9 @@ _panel1.AddView((android.view.View)(_lb.getObject()),anywheresoftware.b4a.keywor
 // are never added to the visible view tree.
 _cv.Initialize((android.view.View)(_lb.getObject()));
 // Width of one monospace character at the current log font size
-_charinline = (int) (_cv.MeasureStringWidth("A",anywheresoftware.b4a.keywords.Common.Typeface.MONOSPACE,obdano.bb.main._userset_logfontsize));
+_charwidth = (int) (_cv.MeasureStringWidth("A",anywheresoftware.b4a.keywords.Common.Typeface.MONOSPACE,obdano.bb.main._userset_logfontsize));
 _w = _pnl_logbase.getWidth();
-_c = _charinline;
+_c = _charwidth;
 // The result is the number of monospace characters that fit across the panel, rounded down. For
 // example, a 720 pixel wide panel with 12 pixel characters gives 60.
 _charlimit = (int) (_w/(double)_c);

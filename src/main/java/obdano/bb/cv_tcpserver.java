@@ -28,7 +28,7 @@ public class cv_tcpserver extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public String _eventname = "";
     public Object _eventtarget = null;
     public anywheresoftware.b4a.objects.PanelWrapper _rootpanel = null;
-    public int _accentcolor = 0;
+    public int _backgroundcolor = 0;
     public String[] _udpaddressoptions = null;
     public String _loopbackbroadcastip = "";
     public obdano.bb.main._t_activationviewconfig _activationconfig = null;
@@ -79,7 +79,7 @@ public String  _class_globals() throws Exception{
 _eventname = "";
 _eventtarget = new Object();
 _rootpanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_accentcolor = (int) (-984833);
+_backgroundcolor = (int) (-984833);
 _udpaddressoptions = new String[]{"Get network broadcast address automatically","Use loopback broadcast address","Enter address manually"};
 _loopbackbroadcastip = "127.255.255.255";
 _activationconfig = new obdano.bb.main._t_activationviewconfig();

@@ -27,7 +27,7 @@ public class cv_traffic extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
  
         public anywheresoftware.b4a.keywords.Common __c = null;
-        public String _layoutname = "";
+        public String _eventname = "";
         public Object _owner = null;
         public anywheresoftware.b4a.objects.PanelWrapper _rootpanel = null;
         public int _backgroundcolor = 0;
@@ -84,7 +84,7 @@ _data_to_send = new byte[(int) (0)];
 ;
 // Sending is refused only when both devices are disconnected. If just one is connected, the send
 // still goes to whichever boxes are ticked.
-if (_starter._bridge._device_a._core._forcerefresh==__c.False && _starter._bridge._device_b._core._forcerefresh==__c.False) { 
+if (_starter._bridge._device_a._core._connected==__c.False && _starter._bridge._device_b._core._connected==__c.False) { 
 __c.ToastMessageShow(BA.ObjectToCharSequence("No device connected"),__c.False);
 if (true) return "";
  };
@@ -144,7 +144,7 @@ _stoplog();
 return "";
 }
     public String  _class_globals() throws Exception{
-_layoutname = "";
+_eventname = "";
 _owner = new Object();
 _rootpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _backgroundcolor = (int) (0xfff0f8ff);
@@ -203,10 +203,10 @@ _i = (int) (_i+1);
 if (true) return _data;
 return null;
 }
-    public String  _initialize(anywheresoftware.b4a.BA _ba,Object _empty,String _layoutname) throws Exception{
+    public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _eventnamea) throws Exception{
 innerInitialize(_ba);
-this._layoutname = _layoutname;
-_owner = _empty;
+_eventname = _eventnamea;
+_owner = _module;
 _rootpanel.Initialize(ba,"");
 _rootpanel.LoadLayout("Traffic",ba);
 // The root panel takes the size of the log panel that the loaded layout defines, so LoadLayout

@@ -132,7 +132,7 @@ return "";
  * socket is touched or anything is stored.
  */
 public String  _rqst_activate() throws Exception{
-obdano.bb.t_taskresponse _taskstate = null;
+obdano.bb.t_taskresponse _response = null;
 obdano.bb.main._t_udpsocketdata _socketdata = null;
 new obdano.bb.t_taskresponse();
 _socketdata = new obdano.bb.main._t_udpsocketdata();
@@ -149,17 +149,17 @@ if (!functions._isnotempty(ba,_socketdata.remoteIp /*String*/ )) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid host name."),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
-_taskstate = _ptr_udpsocket._activatedevice_rqst /*obdano.bb.t_taskresponse*/ (_socketdata);
+_response = _ptr_udpsocket._activatedevice_rqst /*obdano.bb.t_taskresponse*/ (_socketdata);
 // The entered values are stored whether or not the socket opened, so a failed attempt is still
 // offered again next time.
 storagemanager._setstoredvalue(ba,_activationconfig.key_lastConfig /*String*/ ,(Object)(_socketdata));
 // Analytics records only the success flag, not the host or ports.
-starter._analytics._sendevent("activate_udp_socket",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_taskstate._success )}));
-if (_taskstate._success ) { 
+starter._analytics._sendevent("activate_udp_socket",anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("success"),(Object)(_response._success )}));
+if (_response._success ) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("UDP socked opened"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,main.getObject(),"Activation_Finished");
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",_taskstate._responsetext ,"Can`t open UDP socked");
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,main.getObject(),"Show_MessageBox",_response._responsetext ,"Can`t open UDP socked");
  };
 return "";
 }
@@ -180,7 +180,7 @@ return "";
 public String  _startconnectingprocess(obdano.bb.t_udpsocket _ptr_netobject) throws Exception{
 // This object is registered as the socket's parent before the fields are filled in.
 _ptr_udpsocket = _ptr_netobject;
-_ptr_netobject._netinterface._settarget(this);
+_ptr_netobject._eventinterface._settarget(this);
 // The edit fields must be filled from the stored config here so the user sees the last used
 // values.
 _restorelastconfig();

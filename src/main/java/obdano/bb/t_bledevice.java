@@ -97,8 +97,8 @@ public String  _activatedevice_success() throws Exception{
 // The configured device name is used as both the label and the key of the active device.
 _t_devicetype_ble_commoncore._setdevicetypeandlabel(_active_bledevicedata.deviceName,"Connected");
 _t_devicetype_ble_commoncore._setdevicekey(_active_bledevicedata.deviceName);
-_t_devicetype_ble_commoncore._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
-_t_devicetype_ble_commoncore._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_t_devicetype_ble_commoncore._setactivated(anywheresoftware.b4a.keywords.Common.True);
+_t_devicetype_ble_commoncore._setconnected(anywheresoftware.b4a.keywords.Common.True);
 _ptr_device._setactivedevice(this);
 _ptr_device._activedevice_connectionestablished("Connected to "+_t_devicetype_ble_commoncore._devicetype);
 return "";
@@ -114,7 +114,7 @@ _bt2checker._checkbtadapter_clearsubstates();
 return "";
 }
 public int  _autostart_statemachine() throws Exception{
-int _permissionres = 0;
+int _btcheckres = 0;
 int _devindex = 0;
 main._t_nameidpair _tnip = null;
 t_taskresponse _tr = null;
@@ -159,8 +159,8 @@ _t_devicetype_ble_commoncore._substate_autostart_new = cns._substate_bt_check;
 ;
  break; }
 case 3: {
-_permissionres = _bt2checker._statemachine_checkbtadapter();
-switch (BA.switchObjectToInt(_permissionres,cns._autostart_task_failed,cns._autostart_task_success)) {
+_btcheckres = _bt2checker._statemachine_checkbtadapter();
+switch (BA.switchObjectToInt(_btcheckres,cns._autostart_task_failed,cns._autostart_task_success)) {
 case 0: {
 _t_devicetype_ble_commoncore._autostarttask = cns._autostart_task_failed;
  break; }
@@ -382,7 +382,7 @@ return _t_devicetype_ble_commoncore;
 public String  _initialize(anywheresoftware.b4a.BA _ba,t_device _typedevice) throws Exception{
 innerInitialize(_ba);
 _t_devicetype_ble_commoncore._initialize(ba,cns._devicetype_ble_device,"","");
-_t_devicetype_ble_commoncore._ready = anywheresoftware.b4a.keywords.Common.True;
+_t_devicetype_ble_commoncore._usesbluetooth = anywheresoftware.b4a.keywords.Common.True;
 _t_devicetype_ble_commoncore._subtitle = "Disconnect";
 _ptr_device = _typedevice;
 _uiinterface._initialize(ba);

@@ -19,7 +19,7 @@ public class t_bluetoothdevice extends B4AClass.ImplB4AClass implements BA.SubDe
 public Common __c = null;
 public t_devicetype_commoncore _core = null;
 public t_device _ptr_device = null;
-public main._t_btdevicedata _config = null;
+public main._t_btdevicedata _autostartdata = null;
 public main._t_btdevicedata _activedevicedata = null;
 public t_interface _eventinterface = null;
 public Serial _serial = null;
@@ -79,7 +79,7 @@ public t_devicetype_commoncore _get_core() throws Exception{
 return _core;
 }
 public String _autostart_prepare(Object _controllerparams) throws Exception{
-_config = (main._t_btdevicedata)(_controllerparams);
+_autostartdata = (main._t_btdevicedata)(_controllerparams);
 _core._resetautostart();
 _btchecker._checkbtadapter_clearsubstates();
 return "";
@@ -144,18 +144,18 @@ _core._substate_autostart_new = cns._substate_bt_connect;
 ;
  break; }
 case 4: {
-_ptr_device._addtoautostartlog("Connecting to device "+_config.deviceName,cns._textcolor_info);
+_ptr_device._addtoautostartlog("Connecting to device "+_autostartdata.deviceName,cns._textcolor_info);
 // The timeout constant is in milliseconds, so 10000 would be logged as "10.0 seconds".
 _ptr_device._addtoautostartlog("Connection attempt timeout is "+BA.NumberToString(((double)(cns._timeout_bt_connect))/1000.0)+" seconds",cns._textcolor_info);
 // Connecting is asynchronous; the outcome arrives in Remote_Bt_Connected, so the next substate
-// only watches the connected flag (_forcerefresh, set on success) and the timeout.
-_activatedevice_rqst(_config);
+// only watches the connected flag (_connected, set on success) and the timeout.
+_activatedevice_rqst(_autostartdata);
 _core._substate_autostart_new = cns._substate_wait_for_connection;
  break; }
 case 5: {
 // The connected flag is checked before the timeout, so a connection that completes on the same tick the timeout
 // expires still counts as success.
-if (_core._forcerefresh) { 
+if (_core._connected) { 
 _ptr_device._addtoautostartlog("Device connected",cns._textcolor_ok);
 _core._autostarttask = cns._autostart_task_success;
  }else if(_core._substate_time1ms>cns._timeout_bt_connect) { 
@@ -175,7 +175,7 @@ return _core._autostarttask;
 public String _initialize(BA _ba,t_device _parent) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,cns._devicetype_bt_device,"","");
-_core._ready = true;
+_core._usesbluetooth = true;
 _core._subtitle = "Disconnect";
 _ptr_device = _parent;
 _eventinterface._initialize(ba);
@@ -229,7 +229,7 @@ _streams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"AStre
 // Activation_Result event run on a first connection only.
 if (_reconnect._reconnecting) { 
 _core._setdevicelabel("Connected");
-_core._setforcerefresh(true);
+_core._setconnected(true);
 _reconnect._stopreconnecttimer();
 _ptr_device._activedevice_connectionestablished("ReConnected to "+_core._devicetype);
  }else {
@@ -239,7 +239,7 @@ _activatedevice_success();
 {
 // A failed attempt during a running reconnect schedules another try instead of reporting failure.
 if (_reconnect._pending && _reconnect._reconnecting) { 
-_core._setforcerefresh(false);
+_core._setconnected(false);
 _reconnect._startreconnecttimer();
  }else {
 // The socket is disconnected only when the adapter is off.
@@ -259,8 +259,8 @@ _task = new t_taskresponse();
 _task._initialize(ba,true,"");
 _core._setdevicetypeandlabel(_activedevicedata.deviceName+" ["+_activedevicedata.deviceMac+"]","Connected");
 _core._setdevicekey(_activedevicedata.deviceName);
-_core._setmanualmode(true);
-_core._setforcerefresh(true);
+_core._setactivated(true);
+_core._setconnected(true);
 // Registers this object as the active device before the connection-established notice and the
 // result event go out.
 _ptr_device._setactivedevice(this);
@@ -293,7 +293,7 @@ Common.LogImpl("115794177",_ptr_device._devicename+"AStreams_Bt_Terminated",0);
 // Reconnect only while auto-reconnect is pending and the adapter is on
 if (_reconnect._pending && _serial.IsEnabled()) { 
 _core._setdevicelabel("Reconnecting...");
-_core._setforcerefresh(false);
+_core._setconnected(false);
 _ptr_device._activedevice_reconnecting("Reconnecting...");
 _reconnect._startreconnecttimer();
  }else {
@@ -350,7 +350,7 @@ return "";
 public String _class_globals() throws Exception{
 _core = new t_devicetype_commoncore();
 _ptr_device = new t_device();
-_config = new main._t_btdevicedata();
+_autostartdata = new main._t_btdevicedata();
 _activedevicedata = new main._t_btdevicedata();
 _eventinterface = new t_interface();
 _serial = new Serial();

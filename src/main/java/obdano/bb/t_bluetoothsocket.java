@@ -49,10 +49,10 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
         }
     }
 
-    public String _activatedevice_fail(String zpSocketErrorMessage) throws Exception {
+    public String _activatedevice_fail(String socketErrorMessage) throws Exception {
         Common.LogImpl("133882113", "ActivateDevice_Fail", 0);
         _core._resetstate();
-        _ptr_device._handlemessage(zpSocketErrorMessage);
+        _ptr_device._handlemessage(socketErrorMessage);
         return "";
     }
 
@@ -76,8 +76,8 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
         Common.LogImpl("133816577", "Bt socket: ActivateDevice_Success", 0);
         _core._setdevicetypeandlabel("Bluetooth socket", "Listening...");
         _core._setdevicekey("Bluetooth socket");
-        _core._setmanualmode(true);
-        _core._setforcerefresh(false);
+        _core._setactivated(true);
+        _core._setconnected(false);
         _ptr_device._setactivedevice(this);
         return "";
     }
@@ -114,14 +114,14 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
         _core._tickautostart();
         // Indexes follow the argument order: 0 init, 1 permission check, 2 permission wait, 3
         // adapter check, 4 listen. A substate not in that list leaves the task state unchanged.
-        int switchObjectToInt = BA.switchObjectToInt(_core._substate_autostart, cns._substate_init,
+        int substateIndex = BA.switchObjectToInt(_core._substate_autostart, cns._substate_init,
                 cns._substate_permission_check, cns._substate_permission_wait, cns._substate_bt_check,
                 cns._substate_bt_listen);
-        if (switchObjectToInt != 0) {
-            if (switchObjectToInt != 1) {
-                if (switchObjectToInt != 2) {
-                    if (switchObjectToInt != 3) {
-                        if (switchObjectToInt == 4) {
+        if (substateIndex != 0) {
+            if (substateIndex != 1) {
+                if (substateIndex != 2) {
+                    if (substateIndex != 3) {
+                        if (substateIndex == 4) {
                             // Activation reuses the data stored by _autostart_prepare. If that was
                             // never called, the default instance from _class_globals is used.
                             if (_activatedevice_rqst(_autostartdata)._success) {
@@ -227,7 +227,7 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
             if (!taskResponse._success) {
                 _task_terminated(taskResponse._responsetext);
             } else {
-                _core._setforcerefresh(false);
+                _core._setconnected(false);
                 _core._setdevicelabel("Listening");
                 _ptr_device._activedevice_reconnecting("Bluetooth socket listenig...");
             }
@@ -261,14 +261,14 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
      * innerInitialize must run first, because it creates this.ba and the field objects that the
      * following calls initialize.
      */
-    public String _initialize(BA ba, t_device zpDevice) throws Exception {
+    public String _initialize(BA ba, t_device device) throws Exception {
         innerInitialize(ba);
         // The core is bound to this.ba, the class's own BA created by innerInitialize, rather than
         // to the caller's.
         _core._initialize(this.ba, cns._devicetype_bt_socket, "", "");
-        _core._ready = true;
+        _core._usesbluetooth = true;
         _core._subtitle = "Close";
-        _ptr_device = zpDevice;
+        _ptr_device = device;
         _deviceinterface._initialize(this.ba);
         _btchecker._initialize(this.ba);
         // This event prefix is what routes the connection callback to _remote_btsocket_connected.
@@ -288,7 +288,7 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
             _asyncstreams.Initialize(ba, _serial.getInputStream(),
                     _serial.getOutputStream(), "AStreams_BtSocket");
             _core._setdevicelabel("Connected");
-            _core._setforcerefresh(true);
+            _core._setconnected(true);
             _ptr_device._activedevice_connectionestablished("Incoming Bluetooth connection");
             // Listening stops once a client connects, so further incoming connections are not
             // accepted while this one is active.
@@ -303,9 +303,9 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
     public String _send_data(byte[] buffer) throws Exception {
-        // Writes are dropped without notice while no client is connected (_forcerefresh is set on
+        // Writes are dropped without notice while no client is connected (_connected is set on
         // connect). A write error is only logged, and the sent-byte count is not increased.
-        if (Common.Not(_core._forcerefresh)) {
+        if (Common.Not(_core._connected)) {
             return "";
         }
         try {

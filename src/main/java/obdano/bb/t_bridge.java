@@ -104,7 +104,7 @@ final int step3 = 1;
 final int limit3 = (int) (_lst_devices.length-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3)) ) {
-if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._forcerefresh)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._connected)) { 
 _result = anywheresoftware.b4a.keywords.Common.False;
 break;
  };
@@ -126,7 +126,7 @@ final int step3 = 1;
 final int limit3 = (int) (_lst_devices.length-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3)) ) {
-if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._manualmode)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_lst_devices[_i]._core._activated)) { 
 _result = anywheresoftware.b4a.keywords.Common.False;
 break;
  };
@@ -154,23 +154,23 @@ _device_b._devicecolor = _constants._clr_datadevb;
 return "";
 }
 
-public String  _handleincomingdata(obdano.bb.t_device _renderer,byte[] _msgbytes) throws Exception{
+public String  _handleincomingdata(obdano.bb.t_device _sourcedevice,byte[] _msgbytes) throws Exception{
 // 0: log received data of every device, 1: log only data forwarded to a ready partner device
 switch (BA.switchObjectToInt(_main._userset_recortransmsg,(int) (0),(int) (1))) {
 case 0: {
 if (_main._userset_msgsendershow!=0) { 
-_starter._log._log_sendername(_renderer._devicename+": "+_renderer._core._devicelabel,_renderer._devicecolor);
+_starter._log._log_sendername(_sourcedevice._devicename+": "+_sourcedevice._core._devicelabel,_sourcedevice._devicecolor);
  };
-_starter._log._log_incomingdata(_msgbytes,_renderer._devicecolor);
+_starter._log._log_incomingdata(_msgbytes,_sourcedevice._devicecolor);
  break; }
 case 1: {
 // Data is only logged when it is actually forwarded, which needs forwarding on and a ready partner
 // device.
-if (_renderer._forwardtoother && _renderer._ptr_otherdevice._core._manualmode) { 
+if (_sourcedevice._forwardtoother && _sourcedevice._ptr_otherdevice._core._activated) { 
 if (_main._userset_msgsendershow!=0) { 
-_starter._log._log_sendername(_renderer._devicename+"->"+_renderer._ptr_otherdevice._devicename+": "+_renderer._core._devicelabel,_renderer._devicecolor);
+_starter._log._log_sendername(_sourcedevice._devicename+"->"+_sourcedevice._ptr_otherdevice._devicename+": "+_sourcedevice._core._devicelabel,_sourcedevice._devicecolor);
  };
-_starter._log._log_incomingdata(_msgbytes,_renderer._devicecolor);
+_starter._log._log_incomingdata(_msgbytes,_sourcedevice._devicecolor);
  };
  break; }
 }

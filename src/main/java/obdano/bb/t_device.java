@@ -32,7 +32,7 @@ public class t_device extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public obdano.bb.t_bridge _ptr_modemanager = null;
+public obdano.bb.t_bridge _ptr_bridge = null;
 public String _devicename = "";
 public obdano.bb.t_device _ptr_otherdevice = null;
 public boolean _forwardtoother = false;
@@ -61,26 +61,26 @@ public obdano.bb.urllinks _urllinks = null;
 public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 
-public String  _activedevice_connectionestablished(String _path) throws Exception{
+public String  _activedevice_connectionestablished(String _message) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("136306945","ActiveDevice_connectionEstablished",0);
-_ptr_modemanager._handlestatusupdate("Device "+_devicename+": "+_path);
+_ptr_bridge._handlestatusupdate("Device "+_devicename+": "+_message);
 return "";
 }
-public String  _activedevice_disconnected(String _path) throws Exception{
+public String  _activedevice_disconnected(String _message) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("136372481","ActiveDevice_disconnected",0);
-_ptr_modemanager._handlestatusupdate("Device "+_devicename+": "+_path);
+_ptr_bridge._handlestatusupdate("Device "+_devicename+": "+_message);
 return "";
 }
-public String  _activedevice_reconnecting(String _path) throws Exception{
+public String  _activedevice_reconnecting(String _message) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("136438017","ActiveDevice_reconnecting",0);
-_ptr_modemanager._handlestatusupdate("Device "+_devicename+": "+_path);
+_ptr_bridge._handlestatusupdate("Device "+_devicename+": "+_message);
 return "";
 }
-public String  _activedevice_taskterminated(String _path) throws Exception{
+public String  _activedevice_taskterminated(String _message) throws Exception{
 // The task is over, so the slot falls back to the null device before the log and layout refresh,
 // which then show the idle state.
 _setactivedevice(_nulldevice);
-_starter._log._log_simpletext("Device "+_devicename+": "+_path,_cns._clr_infotext);
+_starter._log._log_simpletext("Device "+_devicename+": "+_message,_cns._clr_infotext);
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,(Object)(_main.getObject()),"Update_ManagementLayout");
 return "";
 }
@@ -102,12 +102,12 @@ public int  _getautostartstate() throws Exception{
 return (int) (BA.ObjectToNumber(anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_autostartdevice,"Autostart_StateMachine")));
 }
 public String  _checktaskterminationfromexternfactors_bluetooth() throws Exception{
-obdano.bb.t_devicetype_commoncore _cns_activedev = null;
+obdano.bb.t_devicetype_commoncore _activecore = null;
 String _message = "";
-_cns_activedev = (obdano.bb.t_devicetype_commoncore)(anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_activedevice,"Get_Core"));
-// Only a device that reports ready is torn down; otherwise the external event is ignored and the
+_activecore = (obdano.bb.t_devicetype_commoncore)(anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_activedevice,"Get_Core"));
+// Only a device that uses Bluetooth is torn down; otherwise the external event is ignored and the
 // active device is kept.
-if (_cns_activedev._ready ==anywheresoftware.b4a.keywords.Common.True) { 
+if (_activecore._usesbluetooth ==anywheresoftware.b4a.keywords.Common.True) { 
 _message = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_activedevice,"EndTask_ExternalFactor"));
 _message = "Device "+_devicename+": "+_message;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_message),anywheresoftware.b4a.keywords.Common.False);
@@ -118,7 +118,7 @@ anywheresoftware.b4a.keywords.Common.CallSubNew(ba,(Object)(_main.getObject()),"
 return "";
 }
 public String  _class_globals() throws Exception{
-_ptr_modemanager = new obdano.bb.t_bridge();
+_ptr_bridge = new obdano.bb.t_bridge();
 // Placeholder so the reference is never null; SetOtherDevice replaces it with the real partner
 // slot before forwarding is used.
 _ptr_otherdevice = new obdano.bb.t_device();
@@ -147,7 +147,7 @@ public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_bridge _bri,S
 // earlier would be overwritten.
 innerInitialize(_ba);
 _devicename = _apldevicename;
-_ptr_modemanager = _bri;
+_ptr_bridge = _bri;
 // Each transport gets this instance as its owner, presumably so its events come back to the
 // ActiveDevice_* handlers here.
 _nulldevice._initialize(ba,this);
@@ -194,7 +194,7 @@ if (_forwardtoother==anywheresoftware.b4a.keywords.Common.True) {
 _ptr_otherdevice._senddata(_data);
  };
 if (_starter._startupdone ==anywheresoftware.b4a.keywords.Common.True) { 
-_ptr_modemanager._handleincomingdata(this,_data);
+_ptr_bridge._handleincomingdata(this,_data);
  };
 return "";
 }
@@ -247,7 +247,7 @@ _device_ble._uiinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 _device_usb._interfacemodule._settarget(anywheresoftware.b4a.keywords.Common.Null);
 _device_tcpserver._tcpinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 _device_tcpclient._interfacehelper._settarget(anywheresoftware.b4a.keywords.Common.Null);
-_device_udpsocket._netinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
+_device_udpsocket._eventinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 _device_mqttclient._eventinterface._settarget(anywheresoftware.b4a.keywords.Common.Null);
 return "";
 }
@@ -255,8 +255,8 @@ public String  _senddata(byte[] _data) throws Exception{
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_activedevice,"Send_Data",(Object)(_data));
 return "";
 }
-public String  _setactivedevice(Object _devtyp) throws Exception{
-_activedevice = _devtyp;
+public String  _setactivedevice(Object _device) throws Exception{
+_activedevice = _device;
 // _core always mirrors the active device, so code reading _core sees the right device index after
 // each switch.
 _core = (obdano.bb.t_devicetype_commoncore)(anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_activedevice,"Get_Core"));

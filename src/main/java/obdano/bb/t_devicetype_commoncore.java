@@ -24,12 +24,12 @@ public class t_devicetype_commoncore extends B4AClass.ImplB4AClass implements BA
 public String _devicetype = "";
 public String _devicekey = "";
 public String _devicelabel = "";
-public boolean _manualmode = false;
-public boolean _forcerefresh = false;
+public boolean _activated = false;
+public boolean _connected = false;
 public String _subtitle = "";
 public int _deviceindex = 0;
 public String _statustext = "";
-public boolean _ready = false;
+public boolean _usesbluetooth = false;
 public int _substate_autostart = 0;
 public int _substate_autostart_new = 0;
 public int _substate_time1ms = 0;
@@ -49,12 +49,12 @@ public String  _class_globals() throws Exception{
 _devicetype = "";
 _devicekey = "";
 _devicelabel = "";
-_manualmode = false;
-_forcerefresh = false;
+_activated = false;
+_connected = false;
 _subtitle = "";
 _deviceindex = 0;
 _statustext = "";
-_ready = false;
+_usesbluetooth = false;
 _substate_autostart = 0;
 _substate_autostart_new = 0;
 _substate_time1ms = 0;
@@ -71,8 +71,8 @@ public String  _resetstate() throws Exception{
 _devicetype = "";
 _devicekey = "";
 _devicelabel = "";
-_manualmode = __c.False;
-_forcerefresh = __c.False;
+_activated = __c.False;
+_connected = __c.False;
 __c.CallSubNew(ba,(Object)((obdano.bb.main.getObject())),"Update_ManagementLayout");
 return "";
 }
@@ -83,10 +83,10 @@ _devicetype = _devicetypex;
 _devicekey = _devicetypex;
 _devicelabel = _labelx;
 _deviceindex = _deviceindexx;
-_manualmode = __c.False;
-// Manual mode and force refresh always start off, whatever a previous use of this instance left
+_activated = __c.False;
+// The activated and connected flags always start off, whatever a previous use of this instance left
 // behind.
-_forcerefresh = __c.False;
+_connected = __c.False;
 // A fresh device starts idle; autostart only begins waiting after ResetAutoStart is called.
 _autostarttask = obdano.bb.cns._autostart_task_idle;
 return "";
@@ -100,13 +100,13 @@ _substate_time1ms = (int) (0);
 _autostarttask = obdano.bb.cns._autostart_task_waiting;
 return "";
 }
-public String  _setmanualmode(boolean _value) throws Exception{
-_manualmode = _value;
+public String  _setactivated(boolean _value) throws Exception{
+_activated = _value;
 __c.CallSubNew(ba,(Object)((obdano.bb.main.getObject())),"Update_ManagementLayout");
 return "";
 }
-public String  _setforcerefresh(boolean _value) throws Exception{
-_forcerefresh = _value;
+public String  _setconnected(boolean _value) throws Exception{
+_connected = _value;
 __c.CallSubNew(ba,(Object)((obdano.bb.main.getObject())),"Update_ManagementLayout");
 return "";
 }

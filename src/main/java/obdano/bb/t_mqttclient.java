@@ -69,8 +69,8 @@ _response = new obdano.bb.t_taskresponse();
 _response._initialize(ba,true,"");
 _core._setdevicetypeandlabel("MQTT Client ["+BA.NumberToString(_config.remotePort)+"]","Connected");
 _core._setdevicekey("MQTT Client");
-_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setactivated(anywheresoftware.b4a.keywords.Common.True);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.True);
 // This client is registered as the active device before the connection is announced, so the
 // handlers of the device object already reach it.
 _ptr_device._setactivedevice(this);
@@ -107,9 +107,9 @@ _activatedevice_rqst(_autostartdata);
 _core._substate_autostart_new = obdano.bb.cns._substate_wait_for_connection;
  break; }
 case 3: {
-// ForceRefresh is set only by ActivateDevice_Success, so it doubles as the sign that the broker
+// The connected flag is set only by ActivateDevice_Success, so it is the sign that the broker
 // connection is up; ResetState clears it again on failure or close.
-if (_core._forcerefresh) { 
+if (_core._connected) { 
 _ptr_device._addtoautostartlog("Connection established",obdano.bb.cns._textcolor_ok);
 _core._autostarttask = obdano.bb.cns._autostart_task_success;
  }else if(_core._substate_time1ms>obdano.bb.cns._timeout_mqtt_client_connect) { 
@@ -140,7 +140,7 @@ public String  _connect() throws Exception{
 anywheresoftware.b4j.objects.MqttAsyncClientWrapper.MqttConnectOptionsWrapper _con = null;
 // A client left from an earlier successful connection is closed before being initialized again, so
 // a second activation does not leave the old client open.
-if (_core._forcerefresh) { 
+if (_core._connected) { 
 _mqttclient.Close();};
 _mqttclient.Initialize(ba,"MqttClient",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_config.connectionProtocol))+"://"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_config.remoteHost))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_config.remotePort)),_config.clientID);
 _con = new anywheresoftware.b4j.objects.MqttAsyncClientWrapper.MqttConnectOptionsWrapper();
@@ -171,7 +171,7 @@ return "";
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _ptr) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,obdano.bb.cns._devicetype_mqtt_client,"","");
-_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._usesbluetooth = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Disconnect";
 _ptr_device = _ptr;
 _eventinterface._initialize(ba);
@@ -187,7 +187,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("140173569","Connected: "+anywheres
 // that already receives messages. Empty topic entries are skipped and every subscription uses QoS
 // 0.
 if (_success==anywheresoftware.b4a.keywords.Common.True) { 
-_core._manualmode = anywheresoftware.b4a.keywords.Common.True;
+_core._activated = anywheresoftware.b4a.keywords.Common.True;
 _topics = _config.subscribeTopics;
 _count = _topics.getSize();
 for (int _i = 0;_i < _count;_i++){
@@ -217,7 +217,7 @@ public String  _send_data(byte[] _data) throws Exception{
 if (_mqttclient.getConnected()) { 
 // Publishing waits for a completed activation and needs a non-empty publish topic; otherwise the
 // data is dropped without notice.
-if (_core._forcerefresh && _haspublishtopic) { 
+if (_core._connected && _haspublishtopic) { 
 _mqttclient.Publish2(_config.publishTopic,_data,_config.qosLevel,_config.retained);
  };
  }else {

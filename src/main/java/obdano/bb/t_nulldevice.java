@@ -78,9 +78,9 @@ return _core;
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _ptr) throws Exception{
 innerInitialize(_ba);
 // Marks the slot as holding no device, with the labels shown while nothing is selected, and leaves
-// it not ready.
+// it out of the Bluetooth teardown.
 _core._initialize(ba,obdano.bb.cns._devicetype_none,"No device","Disconnected");
-_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._usesbluetooth = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Select task";
 _ptr_device = _ptr;
 return "";

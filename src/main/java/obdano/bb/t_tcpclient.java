@@ -79,8 +79,8 @@ obdano.bb.t_taskresponse _response = new obdano.bb.t_taskresponse();
 _response._initialize(ba,anywheresoftware.b4a.keywords.Common.True,"");
 _core._setdevicetypeandlabel("TCP client ["+_clientdata.remotePort+"]","Connected");
 _core._setdevicekey("TCP client");
-_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setactivated(anywheresoftware.b4a.keywords.Common.True);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.True);
 _ptr_device._setactivedevice(this);
 _ptr_device._activedevice_connectionestablished("Connected to server ["+_clientdata.remoteIp+":"+_clientdata.remotePort+"]");
 _interfacehelper._calltargetsubwitharg("Activation_Result",_response);
@@ -134,7 +134,7 @@ case 3: {
 // Connection is detected through the force-refresh flag, which the success path sets and a failed
 // reconnect clears; otherwise the attempt fails once the substate time passes the TCP connect
 // timeout.
-if (_core._forcerefresh) { 
+if (_core._connected) { 
 _ptr_device._addtoautostartlog("Connection established",cns._textcolor_ok);
 _core._autostarttask = cns._autostart_task_success;
  }else 
@@ -186,7 +186,7 @@ return _core;
 public String  _initialize(anywheresoftware.b4a.BA _ba1,obdano.bb.t_device _device) throws Exception{
 innerInitialize(_ba1);
 _core._initialize(ba,cns._devicetype_tcp_client,"","");
-_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._usesbluetooth = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Disconnect";
 _ptr_device = _device;
 _interfacehelper._initialize(ba);
@@ -216,7 +216,7 @@ _streams.Initialize(ba,_socket.getInputStream(),_socket.getOutputStream(),"AStre
 // a successful reconnect only refreshes the label; a first connect completes the activation
 if (_reconnect._reconnecting) { 
 _core._setdevicelabel("Connected");
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.True);
 _reconnect._stopreconnecttimer();
  }else {
 _activatedevice_success();
@@ -227,7 +227,7 @@ _sendconnectstring();
 // reports Activation_Result false even when autoreconnect is set.
 if (_reconnect._pending && _reconnect._reconnecting) { 
 _core._setdevicelabel("Reconnecting...");
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.False);
 _reconnect._startreconnecttimer();
  }else {
 _activatedevice_fail();

@@ -76,10 +76,10 @@ _ptr_device._setactivedevice(this);
 // "Clients: 0/3".
 _core._setdevicetypeandlabel("TCP Server ["+_getlocalip()+":"+BA.NumberToString(_config.localPort)+"]","Clients: "+BA.NumberToString(_lst_clients.getSize())+"/"+BA.NumberToString(_config.clientCountLimit));
 _core._setdevicekey("TCP server");
-_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
+_core._setactivated(anywheresoftware.b4a.keywords.Common.True);
 // A freshly started server has no clients yet, so it starts as not connected until the first
 // client arrives.
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public String  _addnewclient(anywheresoftware.b4a.objects.SocketWrapper _newclientsock) throws Exception{
@@ -258,8 +258,8 @@ return _serversocket.GetMyIP();
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _parent) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,obdano.bb.cns._devicetype_tcp_server,"","");
-// The core starts not ready. Activation later marks it as manual mode.
-_core._ready = anywheresoftware.b4a.keywords.Common.False;
+// A TCP server does not use Bluetooth. Activation later marks the core as activated.
+_core._usesbluetooth = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Close";
 _ptr_device = _parent;
 _tcpinterface._initialize(ba);
@@ -412,9 +412,9 @@ return "";
 }
 public String  _updateconnectedstate() throws Exception{
 if (_lst_clients.getSize()>0) { 
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.True);
  }else {
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.False);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }

@@ -35,7 +35,7 @@ public obdano.bb.t_devicetype_commoncore _core = null;
 public obdano.bb.t_device _ptr_device = null;
 public obdano.bb.main._t_udpsocketdata _autostartdata = null;
 public obdano.bb.main._t_udpsocketdata _devicedata = null;
-public obdano.bb.t_interface _netinterface = null;
+public obdano.bb.t_interface _eventinterface = null;
 public SocketWrapper.UDPSocket _socket = null;
 public obdano.bb.main _main = null;
 public obdano.bb.starter _starter = null;
@@ -74,8 +74,8 @@ public String  _activatedevice_success() throws Exception{
 _ptr_device._setactivedevice(this);
 _core._setdevicetypeandlabel("UDP socket ["+BA.NumberToString(_devicedata.localPort)+"]","Listening...");
 _core._setdevicekey("UDP socket");
-_core._setmanualmode(__c.True);
-_core._setforcerefresh(__c.True);
+_core._setactivated(__c.True);
+_core._setconnected(__c.True);
 return "";
 }
 public String  _autostart_prepare(Object _data) throws Exception{
@@ -120,7 +120,7 @@ _core = new obdano.bb.t_devicetype_commoncore();
 _ptr_device = new obdano.bb.t_device();
 _autostartdata = new obdano.bb.main._t_udpsocketdata();
 _devicedata = new obdano.bb.main._t_udpsocketdata();
-_netinterface = new obdano.bb.t_interface();
+_eventinterface = new obdano.bb.t_interface();
 _socket = new SocketWrapper.UDPSocket();
 return "";
 }
@@ -168,10 +168,10 @@ return _core;
 public String  _initialize(BA _ba,obdano.bb.t_device _parentdevice) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,cns._devicetype_udp_socket,"","");
-_core._ready = __c.False;
+_core._usesbluetooth = __c.False;
 _core._subtitle = "Close";
 _ptr_device = _parentdevice;
-_netinterface._initialize(ba);
+_eventinterface._initialize(ba);
 return "";
 }
 public String  _remote_udpsocket_packetarrived(SocketWrapper.UDPSocket.UDPPacket _packet) throws Exception{

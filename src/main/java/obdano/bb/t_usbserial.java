@@ -67,8 +67,8 @@ anywheresoftware.b4a.keywords.Common.LogImpl("145940737","ActivateDevice_Success
 _ptr_device._setactivedevice(this);
 _core._setdevicetypeandlabel(BA.ObjectToString("USB-serial"),BA.ObjectToString("Connected"));
 _core._setdevicekey(BA.ObjectToString("USB-serial"));
-_core._setmanualmode(anywheresoftware.b4a.keywords.Common.True);
-_core._setforcerefresh(anywheresoftware.b4a.keywords.Common.True);
+_core._setactivated(anywheresoftware.b4a.keywords.Common.True);
+_core._setconnected(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public String  _astreams_usbt2_b_error() throws Exception{
@@ -263,7 +263,7 @@ return _core;
 public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_device _pptr_device) throws Exception{
 innerInitialize(_ba);
 _core._initialize(ba,_cns._devicetype_usb,"","");
-_core._ready = anywheresoftware.b4a.keywords.Common.False;
+_core._usesbluetooth = anywheresoftware.b4a.keywords.Common.False;
 _core._subtitle = "Disconnect";
 _ptr_device = _pptr_device;
 _interfacemodule._initialize(ba);
