@@ -369,8 +369,8 @@ return;
 case 0:
 this.state = 1;
 _p = new Phone.PhoneIntents();
-// Neutral ("User guide") is the first button label passed to Msgbox2Async, and positive ("OK") is
-// the last.
+// "User guide" is the positive button and "OK" the negative one; the cancel button has no label, so
+// only dismissing the dialog gives the cancel result.
 _m_blehelp = anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Select one characteristic from the list of retrieved services and characteristics by clicking on an item. This characteristic will be then used as Rx+Tx characteristic, meaning it will be used for listening and sending data"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"OR"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"use separate characteristic for transmission and for notifications."),BA.ObjectToCharSequence("Help"),"User guide","","OK",(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),ba,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", ba, this, _m_blehelp);
 this.state = 20;
@@ -383,9 +383,9 @@ if (true) break;
 
 case 1:
 this.state = 10;
-// A neutral result opens the store page in a browser. Any failure to start the activity is routed
+// A cancel result opens the store page in a browser. Any failure to start the activity is routed
 // through catchState 8 to a toast instead of being thrown.
-switch (BA.switchObjectToInt(_res,anywheresoftware.b4a.keywords.Common.DialogResponse.NEUTRAL)) {
+switch (BA.switchObjectToInt(_res,anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL)) {
 case 0: {
 this.state = 3;
 if (true) break;

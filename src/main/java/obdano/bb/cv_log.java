@@ -56,7 +56,7 @@ _clv_log._removeat((int) (0));
  }
 };
  };
-_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
+_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
 // The jump is delayed so that it runs after the new row has been laid out. If it ran at once, the
 // scroll position could miss the row just added.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"CmdList_JumpToLastItem");
@@ -83,9 +83,9 @@ b4a.util.BClipboard _bc = null;
 _bc = new b4a.util.BClipboard();
 _mainpnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _lblmsg = new anywheresoftware.b4a.objects.LabelWrapper();
-_mainpnl = (anywheresoftware.b4a.objects.PanelWrapper)(new anywheresoftware.b4a.objects.PanelWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_clv_log._getpanel(_index).getObject())));
+_mainpnl = (anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_clv_log._getpanel(_index).getObject())));
 // The first child of a log line panel holds the message label
-_lblmsg = (anywheresoftware.b4a.objects.LabelWrapper)(new anywheresoftware.b4a.objects.LabelWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_mainpnl.GetView((int) (0)).getObject())));
+_lblmsg = (anywheresoftware.b4a.objects.LabelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_mainpnl.GetView((int) (0)).getObject())));
 _bc.setText(ba,_lblmsg.getText());
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Message copied to the clipboard"),anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -182,7 +182,7 @@ return "";
 public String  _replace_lastitem(obdano.bb.t_logitem _item) throws Exception{
 // This assumes the list is not empty. With zero rows the index passed to removal is -1.
 _clv_log._removeat((int) (_clv_log._getsize()-1));
-_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(new anywheresoftware.b4a.objects.B4XViewWrapper().ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
+_clv_log._add((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _creator._createloglinepanel(ba,_clv_log._asview().getWidth(),_item._textbuilder).getObject())),anywheresoftware.b4a.keywords.Common.Null);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"CmdList_JumpToLastItem");
 return "";
 }

@@ -2,7 +2,6 @@ package obdano.bb;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.collections.Map;
 
 public class cv_tcpclient extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     
@@ -52,7 +51,7 @@ public obdano.bb.urllinks _urllinks = null;
 public obdano.bb.b4xcollections _b4xcollections = null;
 public obdano.bb.httputils2service _httputils2service = null;
 public String  _activation_result(obdano.bb.t_taskresponse _response) throws Exception{
-_starter._analytics._sendevent("activate_tcp_client",(Map)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("success"),(Object)(_response._success)})));
+_starter._analytics._sendevent("activate_tcp_client",anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("success"),(Object)(_response._success)}));
 // The button is enabled again whether activation succeeded or failed.
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_callbackmodule,"Button_Enable",(Object)(anywheresoftware.b4a.keywords.Common.True));
 if (_response._success) { 

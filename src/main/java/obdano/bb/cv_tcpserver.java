@@ -380,7 +380,7 @@ _chckbx_clienttimeout.setChecked(__c.False);
 _edtxt_clienttimeout.setText(BA.ObjectToCharSequence(""));
  }else {
 _chckbx_clienttimeout.setChecked(__c.True);
-_edtxt_clienttimeout.setText(BA.ObjectToCharSequence(Integer.valueOf(_tcpserverdata.clientWatchdogTImeout)));
+_edtxt_clienttimeout.setText(BA.ObjectToCharSequence(_tcpserverdata.clientWatchdogTImeout));
  };
 // Enable states are set last because they depend on the checkbox and spinner values restored
 // above.

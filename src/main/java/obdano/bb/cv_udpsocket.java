@@ -134,7 +134,6 @@ return "";
 public String  _rqst_activate() throws Exception{
 obdano.bb.t_taskresponse _response = null;
 obdano.bb.main._t_udpsocketdata _socketdata = null;
-new obdano.bb.t_taskresponse();
 _socketdata = new obdano.bb.main._t_udpsocketdata();
 _socketdata.Initialize();
 // -1 marks a port that failed validation
@@ -191,7 +190,6 @@ return "";
 public String  _restorelastconfig() throws Exception{
 Object _stored = storagemanager._getstoredvalue(ba,_activationconfig.key_lastConfig /*String*/ );
 obdano.bb.main._t_udpsocketdata _socketdata = null;
-new obdano.bb.main._t_udpsocketdata();
 // A stored value of any other type is ignored, the same as a missing one.
 if (_stored != null && _stored instanceof main._t_udpsocketdata) { 
 _socketdata = (main._t_udpsocketdata) _stored;

@@ -3,9 +3,7 @@ package obdano.bb;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.RuntimePermissions;
 import anywheresoftware.b4a.objects.Serial;
-import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.randomaccessfile.AsyncStreams;
@@ -365,14 +363,12 @@ return _serial.GetPairedDevices();
 }
 public String _getdevicename() throws Exception{
 // Unknown or missing permissions make the method return "Phone" as a fallback name.
-new List();
 Phone _p = new Phone();
 // On Android 12+ the adapter name needs the Bluetooth runtime permissions
 if (_p.getSdkVersion()>=31) { 
 Object[] _permissionnames = new Object[3];
 _permissionnames[0] = "android.permission.BLUETOOTH_SCAN";
 _permissionnames[1] = "android.permission.BLUETOOTH_CONNECT";
-RuntimePermissions _rp = starter._obj_rp;
 _permissionnames[2] = "android.permission.ACCESS_FINE_LOCATION";
 BA.IterableList _permissions = Common.ArrayToList(_permissionnames);
 final int groupLen2 = _permissions.getSize();

@@ -57,8 +57,6 @@ public class t_bluetoothsocket extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
     public t_taskresponse _activatedevice_rqst(main._t_btsocketdata btSocketData) throws Exception {
-        // The object made here is discarded. The returned response comes from _startlisteningtask.
-        new t_taskresponse();
         _activationdata = btSocketData;
         // The core keeps the same activation data as its configuration, so changes made through
         // either reference are seen by both.

@@ -8,5 +8,4 @@ public class DialogResponse {
 	public static final int NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
 	/** The middle ("cancel") button and a cancelled dialog. */
 	public static final int CANCEL = DialogInterface.BUTTON_NEUTRAL;
-	public static final int NEUTRAL = DialogInterface.BUTTON_NEUTRAL;
 }
