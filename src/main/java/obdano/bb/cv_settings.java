@@ -1199,7 +1199,7 @@ this.state = 29;
 _l.AddAll(Common.ArrayToList(parent._usblibraryoptions));
 // usbLibraryUse is stored 1-based while the list is 0-based. For example, a stored 2 preselects
 // row 1, and picking row 0 stores 1. The renderer also subtracts 1 before indexing.
-Common.InputListAsync(_l,BA.ObjectToCharSequence("USB library"),(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",1))-1.0),ba,true);
+Common.InputListAsync(_l,BA.ObjectToCharSequence("USB library"),(int) (BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",cns._usblib_fel))-1.0),ba,true);
 Common.WaitFor("inputlist_result", ba, this, null);
 this.state = 72;
 return;
@@ -1422,9 +1422,9 @@ _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Log settings"),BA.ObjectToC
 if (_showusbarrow) { 
 // The arrow variant uses the bitmap item layout. Both branches show the same 1-based usbLibraryUse
 // converted to an index.
-_lstvw_settings.AddTwoLinesAndBitmap(BA.ObjectToCharSequence("USB library in use"),BA.ObjectToCharSequence(_usblibraryoptions[(int) ((BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",1))-1.0))]),Common.LoadBitmap(Common.File.getDirAssets(),"arrow.png").getObject());
+_lstvw_settings.AddTwoLinesAndBitmap(BA.ObjectToCharSequence("USB library in use"),BA.ObjectToCharSequence(_usblibraryoptions[(int) ((BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",cns._usblib_fel))-1.0))]),Common.LoadBitmap(Common.File.getDirAssets(),"arrow.png").getObject());
  }else {
-_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("USB library in use"),BA.ObjectToCharSequence(_usblibraryoptions[(int) ((BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",1))-1.0))]));
+_lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("USB library in use"),BA.ObjectToCharSequence(_usblibraryoptions[(int) ((BA.ObjectToNumber(loadsaveroutines._settingsmap.GetDefault("usbLibraryUse",cns._usblib_fel))-1.0))]));
  };
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("How it works"),BA.ObjectToCharSequence("Link to user guide"));
 _lstvw_settings.AddTwoLines(BA.ObjectToCharSequence("Communication bridge for Windows"),BA.ObjectToCharSequence("Link to Windows version"));

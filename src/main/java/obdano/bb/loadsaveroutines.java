@@ -39,8 +39,8 @@ mostCurrent.mainModule._userset_msglimit = (int)(BA.ObjectToNumber(_settingsmap.
 if (mostCurrent.mainModule._userset_msglimit>mostCurrent.constantsModule._limit_msglimit_h) { 
 mostCurrent.mainModule._userset_msglimit = mostCurrent.constantsModule._limit_msglimit_h;};
 mostCurrent.mainModule._userset_autostartlogclose = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("autostartLogClose"),(Object)(1))));
-mostCurrent.mainModule._usblibraryuse = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("usbLibraryUse"),(Object)(1))));
-mostCurrent.mainModule._userset_logfontsize = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("logTextSize"),(Object)(12))));
+mostCurrent.mainModule._usblibraryuse = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("usbLibraryUse"),(Object)(mostCurrent.constantsModule._usblib_fel))));
+mostCurrent.mainModule._userset_logfontsize = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("logTextSize"),(Object)(mostCurrent.constantsModule._logtextsize_default))));
 mostCurrent.mainModule._userset_linebreakintextmode = (int)(BA.ObjectToNumber(_settingsmap.GetDefault((Object)("lineBreakInTextMode"),(Object)(0))));
 return true;
  };
@@ -72,7 +72,7 @@ _settingsmap.Put((Object)("spnr_incDataType_idx"),(Object)(0));
 _settingsmap.Put((Object)("spnr_showRecOrTrans_idx"),(Object)(0));
 _settingsmap.Put((Object)("logAutostart"),(Object)(0));
 _settingsmap.Put((Object)("autostartLogClose"),(Object)(1));
-_settingsmap.Put((Object)("usbLibraryUse"),(Object)(1));
+_settingsmap.Put((Object)("usbLibraryUse"),(Object)(mostCurrent.constantsModule._usblib_fel));
 return "";
 }
 }

@@ -60,8 +60,8 @@ return "";
 
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
-_substate_btcheck = (int) (0);
-_substate_btcheck_new = (int) (0);
+_substate_btcheck = _constants._substate_init;
+_substate_btcheck_new = _constants._substate_init;
 _substate_btcheck1ms = (int) (0);
 return "";
 }
