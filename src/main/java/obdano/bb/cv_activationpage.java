@@ -11,8 +11,8 @@ public class cv_activationpage extends B4AClass.ImplB4AClass implements BA.SubDe
 
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
     private void innerInitialize(BA _ba) throws Exception {
-        // The BA and sub table are created once per instance; the sub table is cached statically
-        // and shared by all instances.
+        // The BA is created once per instance; the sub table is loaded by the first instance and
+        // cached statically for all.
         if (ba == null) {
             ba = new BA(_ba, this, htSubs, "obdano.bb.cv_activationpage");
             if (htSubs == null) {

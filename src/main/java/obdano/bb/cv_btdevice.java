@@ -214,8 +214,8 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("C
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Turn ON Bluetooth"),anywheresoftware.b4a.keywords.Common.False);
  };
-// Runs on every path, including the early returns' absence of effect and Bluetooth being off, so
-// the clicked row shows "Connecting..." even when no connection was requested.
+// Also runs when Bluetooth is off (not after the two early returns above), so the clicked row
+// shows "Connecting..." even when no connection was requested.
 _refreshdevicelist(_index);
 return "";
 }

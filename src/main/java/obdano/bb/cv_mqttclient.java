@@ -174,8 +174,8 @@ return "";
  };
 // -1 means the port text was rejected
 _port = functions._parseportnumber(ba,_edtxt_port.getText(),anywheresoftware.b4a.keywords.Common.False);
-// Stop here without a message; the port parser is called with False and signals rejection only
-// through the -1 return value.
+// The port parser has already shown why the port was rejected; False only lifts its below-1024
+// restriction.
 if (_port==-1) { 
 return "";};
 if (_edtxt_clientid.getText().length()==0) { 

@@ -437,7 +437,7 @@ if (_port==0) {
 return "";};
 return BA.NumberToString(_port);
 }
-// Applies the "phoneAlive" setting: 0 keeps the phone awake with the screen off, 1 with the screen on, 2 releases it
+// Applies the "phoneAlive" setting: 0 keeps the screen on but lets it dim, 1 keeps it bright, 2 releases the wake lock
 public static String  _applyphonekeepalive(BA _ba) throws Exception{
 // When the setting is missing, it defaults to 2 and the wake lock is only released; other unknown
 // values do nothing.

@@ -94,7 +94,7 @@ _tr._initialize(ba,_notifystatus,_errormsg);
 return _tr;
 }
 public String  _activatedevice_success() throws Exception{
-// The configured device name is used as both the label and the key of the active device.
+// The configured device name is used as both the device type and the key of the active device.
 _t_devicetype_ble_commoncore._setdevicetypeandlabel(_active_bledevicedata.deviceName,"Connected");
 _t_devicetype_ble_commoncore._setdevicekey(_active_bledevicedata.deviceName);
 _t_devicetype_ble_commoncore._setactivated(anywheresoftware.b4a.keywords.Common.True);
@@ -323,7 +323,7 @@ return "";
 }
 /**
  * Resets the local connection fields before stopping the scan and disconnecting. A later
- * Manager_Disconnected therefore sees notifications off and no pending connect.
+ * Manager_Disconnected therefore sees notifications off; a pending connect stays pending.
  */
 public String  _closetask() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("132571393","BLE CloseTask",0);
@@ -357,7 +357,7 @@ return "";
 }
 public String  _endtask_externalfactor() throws Exception{
 String _devicetype = "";
-// The type is read before closing the task, so that the returned message still names the device.
+// The type is read before the task is closed.
 _devicetype = _t_devicetype_ble_commoncore._devicetype;
 _closetask();
 return "Bluetooth connection terminated ["+_devicetype+"]. Bluetooth turned off.";
@@ -534,7 +534,7 @@ return "";
 @Override
 public Object callSub(String methodName, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);
-// Only these subs can be called by name from other modules; any other name returns SubNotFound.
+// Dispatch for names not found among the class's subs; any other name returns SubNotFound.
 if (BA.fastSubCompare(methodName, "AUTOSTART_PREPARE"))
 	return _autostart_prepare(args[0]);
 if (BA.fastSubCompare(methodName, "AUTOSTART_STATEMACHINE"))

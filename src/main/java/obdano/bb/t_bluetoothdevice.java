@@ -223,8 +223,8 @@ _closetask();
 return "";
  };
 _streams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"AStreams_Bt");
-// A reconnect only restores the label and stops the timer; the full activation and its
-// Activation_Result event run on a first connection only.
+// A reconnect restores the label and connected flag, stops the timer and reports the reconnection;
+// the full activation and its Activation_Result event run on a first connection only.
 if (_reconnect._reconnecting) { 
 _core._setdevicelabel("Connected");
 _core._setconnected(true);

@@ -148,7 +148,7 @@ public String  _initialize(anywheresoftware.b4a.BA _ba,obdano.bb.t_bridge _bri,S
 innerInitialize(_ba);
 _devicename = _apldevicename;
 _ptr_bridge = _bri;
-// Each transport gets this instance as its owner, presumably so its events come back to the
+// Each transport gets this instance as its owner (_ptr_device), so its events come back to the
 // ActiveDevice_* handlers here.
 _nulldevice._initialize(ba,this);
 _device_bt._initialize(ba,this);

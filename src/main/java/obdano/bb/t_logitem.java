@@ -58,8 +58,7 @@ innerInitialize(_ba);
 // does, replaces its text instead of appending to it.
 _textbuilder.Initialize();
 _color = _textcolor;
-// The colour is applied to the whole preformatted string; the type is set afterwards and is the
-// only field t_log checks.
+// The colour is applied to the whole preformatted string; the type is set afterwards.
 _textbuilder.Color(_textcolor).Append(BA.ObjectToCharSequence(_preformatstr)).PopAll();
 _itemtype = _logitemtype;
 return "";

@@ -5,7 +5,7 @@ import anywheresoftware.b4a.BA;
 
 /**
  * Wraps a Timer as a one-shot delay that calls a named sub on the callback module when it fires.
- * Call _initialize before any other method, or __c and the timer stay unset.
+ * Call _initialize before any other method, or the timer stays unset.
  */
 public class t_reconnect extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;

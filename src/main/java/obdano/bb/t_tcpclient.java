@@ -213,7 +213,8 @@ _closetask();
 return "";
  }
 _streams.Initialize(ba,_socket.getInputStream(),_socket.getOutputStream(),"AStreams_TcpC");
-// a successful reconnect only refreshes the label; a first connect completes the activation
+// a successful reconnect restores the label and connected flag and stops the retry timer; a first
+// connect completes the activation
 if (_reconnect._reconnecting) { 
 _core._setdevicelabel("Connected");
 _core._setconnected(anywheresoftware.b4a.keywords.Common.True);
@@ -254,7 +255,7 @@ _send_data(_clientdata.connectString.getBytes("UTF8"));}
 return "";
 }
 /**
- * Only these subs can be reached by name; any other name returns SubNotFound.
+ * Dispatch for names not found among the class's subs; any other name returns SubNotFound.
  */
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 18: the autostart page (a PRO feature that this edition keeps off). */
+/** The autostart page (a PRO feature that this edition keeps off). */
 @RunWith(RobolectricTestRunner.class)
 public class AutostartPageTest {
 	static Button button(View v, String text) {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: the back key on each page, and the double press on the main page that closes the app. */
+/** The back key on each page, and the double press on the main page that closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 	@Test

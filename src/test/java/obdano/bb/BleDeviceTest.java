@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-/** Issue 13: the BLE device [PRO trial]; the test plays the peripheral through Robolectric's BLE shadows. */
+/** The BLE device [PRO trial]; the test plays the peripheral through Robolectric's BLE shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceTest {
 	static final String MAC = "AA:BB:CC:DD:EE:01";

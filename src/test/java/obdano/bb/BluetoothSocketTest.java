@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 11: the Bluetooth listening socket; the test plays the remote device through Robolectric's Bluetooth shadows. */
+/** The Bluetooth listening socket; the test plays the remote device through Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothSocketTest {
 	static ActivityController<main> c;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15: the bridge between a TCP server as A and a TCP client as B, its direction and byte counter. */
+/** The bridge between a TCP server as A and a TCP client as B, its direction and byte counter. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	Socket pa, pb;

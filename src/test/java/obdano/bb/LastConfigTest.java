@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 19: each transport shows its last configuration again, also after the app starts anew. */
+/** Each transport shows its last configuration again, also after the app starts anew. */
 @RunWith(RobolectricTestRunner.class)
 public class LastConfigTest {
 	@Test

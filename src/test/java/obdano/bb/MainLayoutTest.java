@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 2: main's Activity_Create loads main.json through LayoutBuilder and LS_main places the views. */
+/** Main's Activity_Create loads main.json through LayoutBuilder and LS_main places the views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class MainLayoutTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 4: after the start the main page shows. */
+/** After the start the main page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 	@Test

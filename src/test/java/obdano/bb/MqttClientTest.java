@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: task "Start MQTT client [PRO]" on device A, against mosquitto on 127.0.0.1:1883. */
+/** Task "Start MQTT client [PRO]" on device A, against mosquitto on 127.0.0.1:1883. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttClientTest {
 	ActivityController<main> c;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 6: select a task for device A or B, the activation page, the PRO trial. */
+/** Select a task for device A or B, the activation page, the PRO trial. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTaskTest {
 	static final String[] TITLES = {"Bluetooth socket", "Bluetooth device", "Bluetooth LE", "USB-Serial device",

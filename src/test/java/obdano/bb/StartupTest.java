@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: what main and starter do when the app opens. */
+/** What main and starter do when the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 	@Test

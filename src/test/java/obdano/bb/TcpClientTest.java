@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the TCP client task. */
+/** The TCP client task. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpClientTest {
 	@After

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7: the TCP server task; also holds the small helpers of the TCP, bridge and last-config tests. */
+/** The TCP server task; also holds the small helpers of the TCP, bridge and last-config tests. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpServerTest {
 	static ActivityController<main> c;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 16: the traffic log page, with a TCP client (device A) connected to the test's server. */
+/** The traffic log page, with a TCP client (device A) connected to the test's server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficLogTest {
 	ActivityController<main> c;

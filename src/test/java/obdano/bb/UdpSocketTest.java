@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 9: task "Open UDP socket [PRO]" on device A. */
+/** Task "Open UDP socket [PRO]" on device A. */
 @RunWith(RobolectricTestRunner.class)
 public class UdpSocketTest {
 	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();

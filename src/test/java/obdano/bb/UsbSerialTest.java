@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbManager;
 
-/** Issue 14: the USB-serial device; the test plays the serial adapter on ShadowUsbManager's device. */
+/** The USB-serial device; the test plays the serial adapter on ShadowUsbManager's device. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbSerialTest {
 	static ShadowUsbManager usb() {

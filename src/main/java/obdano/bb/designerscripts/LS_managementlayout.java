@@ -51,8 +51,8 @@ designerMap.get("btn_connect1").vw.setLeft((int)((0.55d)*width));
 designerMap.get("btn_connect1").vw.setWidth((int)((0.98d)*width-(0.55d)*width));
 designerMap.get("pnl_remote2").vw.setLeft((int)((0d)*width));
 designerMap.get("pnl_remote2").vw.setWidth((int)((1d)*width-(0d)*width));
-// Remote panel 2 is placed below remote panel 1, so it has to come after line 20. Moving it
-// earlier would read a top that has not yet been updated.
+// Remote panel 2 is placed below remote panel 1, so it has to come after the line that sets remote
+// panel 1's top. Moving it earlier would read a top that has not yet been updated.
 designerMap.get("pnl_remote2").vw.setTop((int)(designerMap.get("pnl_remote1").vw.getTop()+designerMap.get("pnl_remote1").vw.getHeight()));
 designerMap.get("lbl_dvclabel2").vw.setLeft((int)((0.02d)*width));
 designerMap.get("lbl_dvclabel2").vw.setWidth((int)((0.7d)*width-(0.02d)*width));

@@ -13,8 +13,8 @@ public class LS_traffic {
 public static void LS_general(BA ba, View target, LayoutValues oldLV, Map layoutProps, Map<String, LayoutBuilder.ViewWrapperAndAnchor> props, int width, int height, float scale) throws Exception{
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(props);
-// Only this panel is also sized vertically, filling the whole height. Every other view
-// keeps the top and height that scaleAll gives it.
+// Only this panel is also sized vertically, filling the whole height. Apart from pnl_logcntrl's
+// top, set below, every other view keeps the top and height that scaleAll gives it.
 props.get("pnl_log_lv2").vw.setLeft((int)(width*0));
 props.get("pnl_log_lv2").vw.setWidth((int)(width*(1-0)));
 props.get("pnl_log_lv2").vw.setTop((int)(height*0));
