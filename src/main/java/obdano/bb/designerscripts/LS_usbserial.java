@@ -14,8 +14,8 @@ public static void LS_general(BA ba, View target, LayoutValues oldLV, Map layout
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(props);
 // Column positions are kept as strings and parsed back where they are used.
-String _column2_left = BA.NumberToString((width*0.48));
-String _column2_width = BA.NumberToString((width*0.52));
+String _column1_right = BA.NumberToString((width*0.48));
+String _column2_left = BA.NumberToString((width*0.52));
 props.get("pnl_base").vw.setLeft((int)(width*0));
 props.get("pnl_base").vw.setWidth((int)(width*(1-0)));
 props.get("pnl_usbconnectconfig1").vw.setLeft((int)(width*0));
@@ -36,35 +36,35 @@ props.get("pnl_usbconnectconfig2").vw.setTop((int)(props.get("pnl_usbconnectconf
 props.get("pnl_usbconnectconfig2").vw.setLeft((int)(width*0));
 props.get("pnl_usbconnectconfig2").vw.setWidth((int)(width*(1-0)));
 props.get("lbl_usbidlabel").vw.setLeft((int)(width*0.05));
-// Every label in column one spans from 0.05 of the width to the column-two left. With a width of
+// Every label in column one spans from 0.05 of the width to the column-one right. With a width of
 // 1000, that gives a left of 50 and a width of 430.
-props.get("lbl_usbidlabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
+props.get("lbl_usbidlabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
 props.get("lbl_baudlabel").vw.setLeft((int)(width*0.05));
-props.get("lbl_baudlabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
+props.get("lbl_baudlabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
 props.get("lbl_databitslabel").vw.setLeft((int)(width*0.05));
-props.get("lbl_databitslabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
+props.get("lbl_databitslabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
 props.get("lbl_paritylabel").vw.setLeft((int)(width*0.05));
-props.get("lbl_paritylabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
+props.get("lbl_paritylabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
 props.get("lbl_stopbitslabel").vw.setLeft((int)(width*0.05));
-props.get("lbl_stopbitslabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
+props.get("lbl_stopbitslabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
 props.get("lbl_flowctrllabel").vw.setLeft((int)(width*0.05));
-props.get("lbl_flowctrllabel").vw.setWidth((int)(Double.parseDouble(_column2_left)-width*0.05));
-// The spinners start at the column-two width value, 0.52 of the width. With a width of 1000, the
+props.get("lbl_flowctrllabel").vw.setWidth((int)(Double.parseDouble(_column1_right)-width*0.05));
+// The spinners start at the column-two left, 0.52 of the width. With a width of 1000, the
 // labels end at 480 and the spinners start at 520, which leaves a 40-pixel gap.
-props.get("spnr_devid").vw.setLeft((int)(Double.parseDouble(_column2_width)));
+props.get("spnr_devid").vw.setLeft((int)(Double.parseDouble(_column2_left)));
 // The spinner width is 0.95 of the width minus its left. With a width of 1000, that is 950 - 520 =
 // 430, so the right edge lands at 950.
-props.get("spnr_devid").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
-props.get("spnr_baud").vw.setLeft((int)(Double.parseDouble(_column2_width)));
-props.get("spnr_baud").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
-props.get("spnr_databits").vw.setLeft((int)(Double.parseDouble(_column2_width)));
-props.get("spnr_databits").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
-props.get("spnr_parity").vw.setLeft((int)(Double.parseDouble(_column2_width)));
-props.get("spnr_parity").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
-props.get("spnr_stopbits").vw.setLeft((int)(Double.parseDouble(_column2_width)));
-props.get("spnr_stopbits").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
-props.get("spnr_flowctrl").vw.setLeft((int)(Double.parseDouble(_column2_width)));
-props.get("spnr_flowctrl").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_width)));
+props.get("spnr_devid").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
+props.get("spnr_baud").vw.setLeft((int)(Double.parseDouble(_column2_left)));
+props.get("spnr_baud").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
+props.get("spnr_databits").vw.setLeft((int)(Double.parseDouble(_column2_left)));
+props.get("spnr_databits").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
+props.get("spnr_parity").vw.setLeft((int)(Double.parseDouble(_column2_left)));
+props.get("spnr_parity").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
+props.get("spnr_stopbits").vw.setLeft((int)(Double.parseDouble(_column2_left)));
+props.get("spnr_stopbits").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
+props.get("spnr_flowctrl").vw.setLeft((int)(Double.parseDouble(_column2_left)));
+props.get("spnr_flowctrl").vw.setWidth((int)(width*0.95-Double.parseDouble(_column2_left)));
 // The supported-list label sits directly under the second config panel. That panel's top is set
 // just above, so this line must come after it.
 props.get("lbl_usbsupportedlistlabel").vw.setTop((int)(props.get("pnl_usbconnectconfig2").vw.getTop()+props.get("pnl_usbconnectconfig2").vw.getHeight()));
